@@ -1,0 +1,12 @@
+package com.elralio.hispeed.download;
+
+/**
+ * onSucceed receives the saved file's absolute path; onFailed receives the error text.
+ */
+public interface DownloadCallback {
+	public void onFailed(String str);
+
+	public void onSucceed(String str);
+
+	public void onLoading(long total, long current, int progress);
+}

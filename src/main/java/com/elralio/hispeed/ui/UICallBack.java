@@ -1,0 +1,19 @@
+package com.elralio.hispeed.ui;
+
+import android.os.Handler;
+
+/**
+ * Pairs a Handler with the message what-code sent on completion.
+ */
+public class UICallBack {
+	
+	public Handler handler;
+	public int MsgCode;
+	
+	public UICallBack(Handler h , int msg)
+	{
+		this.handler = h;
+		this.MsgCode = msg;
+	}
+
+}
