@@ -58,6 +58,7 @@ import com.elralio.hispeed.utils.LayoutUtils;
 import com.elralio.hispeed.utils.LogUtils;
 import com.elralio.hispeed.utils.ServiceHolder;
 import com.elralio.hispeed.utils.SharedPreUtils;
+import com.elralio.hispeed.utils.SharedPrefreUtils;
 import com.elralio.hispeed.utils.TimeManager;
 import com.elralio.hispeed.utils.UiManager;
 import com.elralio.id.AppId;
@@ -842,8 +843,7 @@ public class ActivityMain extends Activity implements Rotate3DAnimation.Interpol
 		waveStageHeight = memoryManager.getUsedRAMPercent() / 5 + 1;
 		if (waveStageHeight >= 25 || waveStageHeight == 0)
 			waveStageHeight = 20;
-		isSettingApkCleanOn = SharedPreUtils.getBoolean(context,
-				"SETTING_INFO", "IsAutoCleanApkEnable", true);
+		isSettingApkCleanOn = SharedPrefreUtils.getBoolean(context, "IsAutoCleanApkEnable", true);
 		isRepeatStart = timeManager.isRepeatStarted(context);
 		new Thread(new Runnable()
 		{

@@ -23,12 +23,14 @@ public class FindProcessAction extends DelayAction{
 	
 	private Handler mHandler;
 	private Context mContext;
+	private String mRunningPkg;
 	
 	private static final String PACKAGENAME = "com.elralio.hispeed";
 
-	public FindProcessAction(Context ctx,Handler hdr){
+	public FindProcessAction(Context ctx,Handler hdr,String runningPkg){
 		mContext = ctx;
 		mHandler = hdr;
+		mRunningPkg = runningPkg;
 	}
 	
 	@Override
@@ -55,6 +57,7 @@ public class FindProcessAction extends DelayAction{
 		List<RunningAppProcessInfo> apps = activityManager.getRunningAppProcesses();
 		Iterator<RunningAppProcessInfo> iterator = apps.iterator();
 		HashSet<String> excludeNames = getAppDefaultIgnoreList(pm, mContext);
+		excludeNames.add(mRunningPkg);
 		while(iterator.hasNext()){
 		        RunningAppProcessInfo runningAppProcessInfo = (RunningAppProcessInfo)iterator.next();
 				if(runningAppProcessInfo.importance >= RunningAppProcessInfo.IMPORTANCE_PERCEPTIBLE){

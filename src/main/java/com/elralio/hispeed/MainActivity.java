@@ -23,6 +23,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elralio.hispeed.library.ResidualUpdateUtil;
+import com.elralio.hispeed.manager.LanguageManager;
+import com.elralio.hispeed.manager.MemoryManager;
 import com.elralio.hispeed.ui.AnimationTVOff;
 import com.elralio.hispeed.ui.DensityUtil;
 import com.elralio.hispeed.ui.DivideLineImageView;
@@ -38,8 +40,6 @@ import com.elralio.hispeed.utils.CacheManager;
 import com.elralio.hispeed.utils.Constant;
 import com.elralio.hispeed.utils.DeviceInfoHelper;
 import com.elralio.hispeed.utils.FileManager;
-import com.elralio.hispeed.utils.LanguageManager;
-import com.elralio.hispeed.utils.MemoryManager;
 import com.elralio.hispeed.utils.ServiceHolder;
 import com.elralio.hispeed.utils.SharedPreUtils;
 import com.elralio.hispeed.utils.TimeManager;

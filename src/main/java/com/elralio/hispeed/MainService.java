@@ -17,7 +17,6 @@ import com.elralio.hispeed.ui.SpeedToast;
 import com.elralio.hispeed.ui.UICallBack;
 import com.elralio.hispeed.utils.PackageUtils;
 import com.elralio.hispeed.utils.SharedPrefreUtils;
-import com.mo8.andashi.utils.action.FindProcessAction;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

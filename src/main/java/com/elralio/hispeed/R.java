@@ -964,6 +964,101 @@ public final class R {
 	      *@id/umeng_update_id_ignore
 	     */
 	     public static final int umeng_update_id_ignore =0x7f080059;
+	     
+	     /**
+	      *@id/ll_bg_shadow
+	     */
+	     public static final int ll_bg_shadow=0x7f08005b;
+	     
+	     /**
+	      *@id/ll_btn_returns
+	     */
+	     public static final int ll_btn_returns=0x7f08005c;
+	     
+	     /**
+	      *@id/ll_btn_setting
+	     */
+	     public static final int ll_btn_setting=0x7f08005d;
+	     
+	     /**
+	      *@id/rl_setting
+	     */
+	     public static final int rl_setting=0x7f08005e;
+	     
+	     /**
+	      *@id/iv_bg_setting
+	     */
+	     public static final int iv_bg_setting=0x7f08005f;
+	     
+	     /**
+	      *@id/iv_Logo_setting
+	     */
+	     public static final int iv_Logo_setting=0x7f080060;
+	     
+	     /**
+	      *@id/tv_settingVersion
+	     */
+	     public static final int tv_settingVersion=0x7f080061;
+	     
+	     /**
+	      *@id/ll_settingZone
+	     */
+	     public static final int ll_settingZone=0x7f080062;
+	     
+	     /**
+	      *@id/ll_btn_returns_setting
+	     */
+	     public static final int ll_btn_returns_setting=0x7f080063;
+	     
+	     /**
+	      *@id/iv_tips_return_setting
+	     */
+	     public static final int iv_tips_return_setting=0x7f080064;
+	     
+	     /**
+	      *@id/iv_tips_ok_setting
+	     */
+	     public static final int iv_tips_ok_setting=0x7f080065;
+	     
+	     /**
+	      *@id/iv_tips_left_setting
+	     */
+	     public static final int iv_tips_left_setting=0x7f080066;
+	     
+	     /**
+	      *@id/iv_tips_right_setting
+	     */
+	     public static final int iv_tips_right_setting=0x7f080067;
+	     
+	     /**
+	      *@id/ll_btn_select_setting
+	     */
+	     public static final int ll_btn_select_setting=0x7f080068;
+	     
+	     /**
+	      *@id/tv_tips_divide_setting
+	     */
+	     public static final int tv_tips_divide_setting=0x7f080069;
+	     
+	     /**
+	      *@id/tv_tips_select_setting
+	     */
+	     public static final int tv_tips_select_setting=0x7f08006a;
+	     
+	     /**
+	      *@id/tv_tips_returns_setting
+	     */
+	     public static final int tv_tips_returns_setting=0x7f08006b;
+	     
+	     /**
+	      *@id/tv_or_setting
+	     */
+	     public static final int tv_or_setting=0x7f08006c;
+	     
+	     /**
+	      *@id/tv_copyright
+	     */
+	     public static final int tv_copyright=0x7f08006d;
         
     }
 
@@ -1042,6 +1137,16 @@ public final class R {
     	 * @layout/umeng_update_dialog
     	 */
         public static final int umeng_update_dialog=0x7f03000d;
+        
+        /**
+    	 * @layout/activity_main
+    	 */
+        public static final int activity_main=0x7f03000e;
+        
+        /**
+    	 * @layout/activity_setting
+    	 */
+        public static final int activity_setting=0x7f03000f;
 
     }
 

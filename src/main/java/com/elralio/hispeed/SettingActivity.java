@@ -841,6 +841,7 @@ public class SettingActivity extends Activity implements
 			
 			Intent i = new Intent("SETTING_REFRESH");
 			i.putExtra("IsAutoAcceletateEnable", sb_accelerate.getState());
+			sendBroadcast(i);
 		}
 	}
 

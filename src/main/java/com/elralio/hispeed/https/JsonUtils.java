@@ -30,10 +30,6 @@ public class JsonUtils {
 			if(info == null || info.isEmpty()){
 				return;
 			}
-				// Ad images are deleted before the timestamp comparison, so they go even when the
-				// list turns out unchanged or parsing fails.
-				File adFiles =  FileUtils.getFolderAd(context);
-				FileUtils.deleteFiles(adFiles);
 					try {
 						LogUtils.e(info);
 						JSONObject jsonObject = new JSONObject(info);
@@ -82,6 +78,9 @@ public class JsonUtils {
 						}
 				        // Old rows are cleared only after the whole response has parsed, then
 				        // replaced in one batch.
+				        // The old ad images go with the old rows.
+				        File adFiles =  FileUtils.getFolderAd(context);
+				        FileUtils.deleteFiles(adFiles);
 				        DBOperateUtils.removeAllAdInfo(context);
 				        DBOperateUtils.saveAllAdInfo(context, list);
 				        

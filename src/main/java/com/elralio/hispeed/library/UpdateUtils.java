@@ -3,7 +3,7 @@ package com.elralio.hispeed.library;
 import android.content.Context;
 import android.util.Log;
 
-import com.elralio.hispeed.utils.Constant;
+import com.elralio.id.AppId;
 import com.lidroid.xutils.http.ResponseInfo;
 
 import java.io.File;
@@ -93,8 +93,9 @@ public class UpdateUtils {
 	 */
 	public void checkUpdate(final ICheckUpdateListener listener) {
 		final int vid = dbHelper.getLastestLibarayVersion();
-		int aid = Constant.APP_ID;
-		int cid = Constant.CHANNEL_ID;
+		AppId app = new AppId();
+		int aid = app.APP_ID;
+		int cid = app.CHANNEL_ID;
 		String checkURL = "http://update-info.example/?aid=" + aid + "&vid=" + vid + "&cid=" + cid;
 
 		httpHelper.getUpdateInfo(checkURL, new IHttpRequestListener() {

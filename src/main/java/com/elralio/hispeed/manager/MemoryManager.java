@@ -8,13 +8,14 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Message;
 
+import com.elralio.hispeed.FindProcessAction;
+import com.elralio.hispeed.ForceStopAppsAction;
+
 import com.elralio.hispeed.ui.UICallBack;
 import com.elralio.hispeed.utils.DeviceInfoHelper;
 import com.elralio.hispeed.utils.SharedPreUtils;
 import com.mo8.andashi.utils.ShellUtils;
 import com.mo8.andashi.utils.action.DelayActionHandler;
-import com.mo8.andashi.utils.action.FindProcessAction;
-import com.mo8.andashi.utils.action.ForceStopAppsAction;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.BufferedReader;

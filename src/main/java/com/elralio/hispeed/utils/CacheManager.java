@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.os.RemoteException;
 import android.os.StatFs;
 
+import com.elralio.hispeed.manager.MemoryManager;
 import com.elralio.hispeed.ui.UICallBack;
 
 import java.io.File;

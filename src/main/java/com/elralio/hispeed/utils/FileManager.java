@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.elralio.hispeed.library.DBHelper;
+import com.elralio.hispeed.manager.MemoryManager;
 import com.elralio.hispeed.ui.UICallBack;
 
 import java.io.File;
