@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 
+import com.elralio.hispeed.database.DBOperateUtils;
 import com.mo8.andashi.utils.action.DelayAction;
 
 import java.util.Collection;
@@ -75,6 +76,8 @@ public class FindProcessAction extends DelayAction{
 		getHomes(packageManager, localHashSet);
 		getInputMethodList(localHashSet, context);
 		localHashSet.add(PACKAGENAME);
+		localHashSet.addAll(DBOperateUtils.findAllUserIgnoreListInfo(context));
+		localHashSet.addAll(DBOperateUtils.findAllDefaultIgnoreListInfo(context));
 		localHashSet.add("com.huawei.singlebox.launcher");
 		localHashSet.add("com.huawei.sboxcntvinterfaceservice");
 		return localHashSet;

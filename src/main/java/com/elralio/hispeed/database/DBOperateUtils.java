@@ -300,9 +300,20 @@ public class DBOperateUtils {
 	 * The package names of the user's white list.
 	 */
 	public static List<String> findAllUserIgnoreListInfo(Context context) {
+		return findAllPackages(context, TB_USER_IGNORE);
+	}
+
+	/**
+	 * Package names of the default ignore list that the update server sent.
+	 */
+	public static List<String> findAllDefaultIgnoreListInfo(Context context) {
+		return findAllPackages(context, TB_DEFAULT_IGNORE);
+	}
+
+	private static List<String> findAllPackages(Context context, String table) {
 		List<String> list = new ArrayList<String>();
 		SQLiteDatabase db = getDatabase(context);
-		Cursor c = db.query(TB_USER_IGNORE, new String[] {COL_PACKAGE}, null, null, null, null, null);
+		Cursor c = db.query(table, new String[] {COL_PACKAGE}, null, null, null, null, null);
 		while (c.moveToNext()) {
 			list.add(c.getString(0));
 		}
