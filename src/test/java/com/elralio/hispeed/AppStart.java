@@ -47,11 +47,8 @@ public class AppStart {
 			next = Shadows.shadowOf(splash).getNextStartedActivity();
 		}
 		Activity main = Robolectric.buildActivity(ActivityMain.class, next).setup().get();
-		// the scan runs on the main looper's clock and on worker threads
-		for (int i = 0; i < 20; i++) {
-			Thread.sleep(100);
-			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		}
+		// the scan and its animations run on the main looper's clock and on worker threads
+		Screens.run(main, 12000);
 		show("main", main);
 	}
 

@@ -1,0 +1,44 @@
+package com.elralio.hispeed;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+
+import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+/**
+ * Test helper: lets time pass on a screen as a device would. View animations only move when the
+ * window is drawn, with the drawing clock of its attach info, so each step idles the main looper,
+ * sets that clock and draws the window once. Worker threads get real time (a short sleep) too.
+ */
+public class Screens {
+
+	private static final long STEP = 100;
+
+	/** Runs the screen for about ms milliseconds of its clock. */
+	public static void run(Activity activity, long ms) {
+		View root = activity.getWindow().getDecorView();
+		int w = root.getWidth() > 0 ? root.getWidth() : 960;
+		int h = root.getHeight() > 0 ? root.getHeight() : 540;
+		Canvas canvas = new Canvas(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888));
+		for (long passed = 0; passed < ms; passed += STEP) {
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP));
+			Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+			if (attachInfo != null) {
+				ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+				root.draw(canvas);
+			}
+		}
+	}
+}
