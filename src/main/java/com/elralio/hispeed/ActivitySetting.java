@@ -2,6 +2,7 @@ package com.elralio.hispeed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -444,6 +445,7 @@ public class ActivitySetting extends Activity {
 					boolean isSelected = SharedPrefreUtils.getBoolean(mContext, "IsAutoAcceletateEnable", true);
 					if (isSelected != bean.isChecked()) {
 						SharedPrefreUtils.putBoolean(mContext, "IsAutoAcceletateEnable", bean.isChecked());
+						sendBroadcast(new Intent("SETTING_REFRESH").putExtra("IsAutoAcceletateEnable", bean.isChecked()));
 					}
 					break;
 				case 1:
