@@ -198,13 +198,14 @@ public class MainService extends Service {
 			if (lastPkg.equals(temPkg)) {
 				return;
 			}
-			lastPkg = temPkg;
 			// Entering HiSpeed resets lastTime, so the 200-second window counts from leaving it.
 			if (temPkg.equals("com.elralio.hispeed") || lastPkg.equals("com.elralio.hispeed")) {
 				//如果是HiSpeed进程，或者lastPkg是HiSpeed则不作处理
+				lastPkg = temPkg;
 				lastTime = System.currentTimeMillis();
 				return;
 			}
+			lastPkg = temPkg;
 			// A null list means the service has been destroyed.
 			if (DefaultList == null || DefaultList.contains(temPkg)) {
 				//在默认忽略列表中则不处理

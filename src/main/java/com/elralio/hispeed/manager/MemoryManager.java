@@ -304,6 +304,7 @@ public class MemoryManager {
 	public void getPurgeableProcess(final UICallBack callback,final String runningPkg) {
 		// Kept so that message 3 in handler can reach the same callback.
 		this.callback = callback;
+		packageNames = "";
 		
 		if(context!=null && callback!=null) {
 			new Thread(new Runnable() {
