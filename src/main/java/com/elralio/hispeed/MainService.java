@@ -65,6 +65,7 @@ public class MainService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		mContext = this;
+		isAcceleateEnable = SharedPrefreUtils.getBoolean(this, "IsAutoAcceletateEnable", true);
 		//获取pm
 		pm = getPackageManager();
 		//new广播接收器对象
@@ -198,14 +199,13 @@ public class MainService extends Service {
 			if (lastPkg.equals(temPkg)) {
 				return;
 			}
+			lastPkg = temPkg;
 			// Entering HiSpeed resets lastTime, so the 200-second window counts from leaving it.
 			if (temPkg.equals("com.elralio.hispeed") || lastPkg.equals("com.elralio.hispeed")) {
 				//如果是HiSpeed进程，或者lastPkg是HiSpeed则不作处理
-				lastPkg = temPkg;
 				lastTime = System.currentTimeMillis();
 				return;
 			}
-			lastPkg = temPkg;
 			// A null list means the service has been destroyed.
 			if (DefaultList == null || DefaultList.contains(temPkg)) {
 				//在默认忽略列表中则不处理

@@ -76,6 +76,10 @@ public class ActivitySettingTest {
 
 		assertFalse((Boolean) ReflectionHelpers.getField(service, "isAcceleateEnable"));
 		service.onDestroy();
+		// Back ends the process: the service that starts again reads the saved setting
+		service = Robolectric.buildService(MainService.class).create().get();
+		assertFalse((Boolean) ReflectionHelpers.getField(service, "isAcceleateEnable"));
+		service.onDestroy();
 		assertTrue(FindProcessAction.getAppDefaultIgnoreList(app.getPackageManager(), app)
 				.containsAll(Arrays.asList("com.example.one", "com.example.two")));
 		// the next start

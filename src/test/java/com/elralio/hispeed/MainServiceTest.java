@@ -171,7 +171,7 @@ public class MainServiceTest {
 		Intent started = Shadows.shadowOf(app).getNextStartedService();
 		service = Robolectric.buildService(MainService.class, started).create().startCommand(0, 1);
 
-		switchTo(P1, 0);			// leaving HiSpeed: not handled
+		switchTo(P1, 0);			// a plain app within 200 s of the start
 		switchTo(GAME, 1);			// a game: at once, sparing the front app and the white list
 		assertEquals(new HashSet<String>(Arrays.asList(P1, P2, BG)), new HashSet<String>(Device.killed));
 		assertEquals(P1 + " " + P2 + " " + BG + " ", ForceStop.stopped.get(0));
@@ -185,11 +185,10 @@ public class MainServiceTest {
 		assertEquals(Arrays.asList(GAME, P2, BG), Device.killed);
 		assertEquals(GAME + " " + P2 + " " + BG + " ", ForceStop.stopped.get(1));
 
-		switchTo(HISPEED, 2);		// switches to and from HiSpeed are not handled and restart the clock
-		advance(201);
-		switchTo(P2, 2);
 		advance(150);
-		switchTo(P1, 2);
+		switchTo(HISPEED, 2);		// a switch to HiSpeed is not handled and restarts the clock
+		advance(100);
+		switchTo(P2, 2);
 		app.sendBroadcast(new Intent("SETTING_REFRESH").putExtra("IsAutoAcceletateEnable", false));
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		processes(GAME, HISPEED, GAME, P1, P2, BG, KEEP);
