@@ -444,7 +444,7 @@ public class MainActivity extends Activity implements Rotate3DAnimation.Interpol
 
                     delyTime = sizeDeepClean > 0 ? 3000
                             / sizeDeepClean : 0;
-                    uiManager.growTotalNumber(sizeResidual, delyTime, new UICallBack(handler,
+                    uiManager.growTotalNumber(sizeDeepClean, delyTime, new UICallBack(handler,
                             MSG_TOTAL_RUBBISH_NUMBER_CHANGE), false);
                     fileManager.cleanDeepTrash(new UICallBack(handler,
                             MSG_DEEPCLEAN_CLEAN_COMPLETED), sizeDeepClean);
@@ -761,6 +761,9 @@ public class MainActivity extends Activity implements Rotate3DAnimation.Interpol
         timeManager = new TimeManager();
         fileManager = new FileManager(this);
         lanManager = new LanguageManager(activity);
+        // SettingActivity saves the language chosen there under this key.
+        lanManager.switchText(SharedPreUtils.getInt(activity, "SETTING_INFO", "DefaultLanguage",
+                lanManager.language));
         uiManager = new UiManager(activity);
         residualUtil = new ResidualUpdateUtil(activity);
         // Runs here at start and again after the deep-clean scan reports.

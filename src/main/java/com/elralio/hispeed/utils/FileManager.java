@@ -257,6 +257,7 @@ public class FileManager {
 					}
 				}
 				int size = getDeepTrashSize(total, context);
+				size = size > 0 ? size / 1024 + 1 : 0;
 				if (callback != null) {
 					callback.handler
 							.obtainMessage(callback.MsgCode, size, 0)
