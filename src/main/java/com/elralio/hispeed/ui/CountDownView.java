@@ -90,9 +90,10 @@ public class CountDownView extends View{
 			
 			canvas.drawText(current+"", width/2-fontTotalHeight/4, height/2+fontTotalHeight/4, paintNum);
 		}else{
-			// At zero, every redraw sends MsgCode to the callback again.
+			// At zero the callback gets MsgCode once.
 			if(callback!=null){
 				callback.handler.sendEmptyMessage(callback.MsgCode);
+				callback = null;
 			}
 		}
 	};
