@@ -87,7 +87,7 @@ public class ActivitySettingTest {
 		Screens.run(main, 2000);
 		assertEquals("Obsolete APKs", text(main, R.id.tv_function_apk_title));
 		assertEquals("Rabbit Jack Booster", text(main, R.id.tv_logo_name));
-		main.finish();
+		Screens.close(main);
 	}
 
 	@Test

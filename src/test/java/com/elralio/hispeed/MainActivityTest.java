@@ -75,7 +75,7 @@ public class MainActivityTest {
 		for (int i = 0; i < 180 && settingTip.getVisibility() != View.VISIBLE; i++) {
 			Screens.run(main, 500);
 		}
-		main.finish();
+		Screens.close(main);
 
 		assertEquals(View.VISIBLE, settingTip.getVisibility());
 		assertFalse(apk1.exists() || apk2.exists() || leftover.exists() || trash.exists());

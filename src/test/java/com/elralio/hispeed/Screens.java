@@ -3,13 +3,16 @@ package com.elralio.hispeed;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -38,6 +41,35 @@ public class Screens {
 			if (attachInfo != null) {
 				ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
 				root.draw(canvas);
+			}
+		}
+	}
+
+	/**
+	 * Finishes the screen for good. Its countdown threads go on in real time and post to its
+	 * handlers; let through in a later test, they would start the switch-off animation, whose end
+	 * exits the JVM. So its handlers drop every message from now on, and its animations stop.
+	 */
+	public static void close(Activity activity) {
+		for (Class<?> c = activity.getClass(); c != Activity.class; c = c.getSuperclass()) {
+			for (Field field : c.getDeclaredFields()) {
+				if (Handler.class.isAssignableFrom(field.getType())) {
+					Handler handler = ReflectionHelpers.getField(activity, field.getName());
+					if (handler != null) {
+						ReflectionHelpers.setField(handler, "mCallback", (Handler.Callback) message -> true);
+					}
+				}
+			}
+		}
+		clearAnimations(activity.getWindow().getDecorView());
+		activity.finish();
+	}
+
+	private static void clearAnimations(View view) {
+		view.clearAnimation();
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				clearAnimations(((ViewGroup) view).getChildAt(i));
 			}
 		}
 	}

@@ -72,6 +72,6 @@ public class SettingActivityTest {
 		com.elralio.hispeed.manager.LanguageManager texts = new com.elralio.hispeed.manager.LanguageManager(main);
 		texts.switchText(chosen);
 		assertEquals(texts.text_appName, ((TextView) main.findViewById(R.id.tv_logo_name)).getText().toString());
-		main.finish();
+		Screens.close(main);
 	}
 }

@@ -125,6 +125,7 @@ public class UpdateDataTest {
 			settle(500);
 			assertEquals(asked + 1, server.requests.size());
 			assertEquals("http://update-info.example?act=gamepkg", server.requests.get(asked).url);
+			Screens.close(main);
 		}
 	}
 
