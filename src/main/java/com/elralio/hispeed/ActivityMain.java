@@ -416,7 +416,7 @@ public class ActivityMain extends Activity implements Rotate3DAnimation.Interpol
 					tv_function_deepclean_num
 							.setText(lanManager.text_functionStateCleaning);
 					delyTime = (sizeDeepClean > 0) ? (3000 / sizeDeepClean) : 0;
-					uiManager.growTotalNumber(sizeResidual, delyTime,
+					uiManager.growTotalNumber(sizeDeepClean, delyTime,
 							new UICallBack(this,
 									MSG_TOTAL_RUBBISH_NUMBER_CHANGE), false);
 					fileManager.cleanDeepTrash(new UICallBack(this,

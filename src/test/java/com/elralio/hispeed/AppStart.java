@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,7 +26,8 @@ import java.time.Duration;
 /**
  * The host's part in starting the app (README: "Start"): launches the manifest's launcher activity
  * as a TV launcher would, lets the splash run into the main screen, and for each screen prints its
- * visible texts and writes a PNG of it under target/screens/. Not part of the test run.
+ * visible texts and writes a PNG of it under target/screens/: the splash, the main screen with its
+ * scan's figures, and its result page. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +36,8 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
+		// a TV box's own storage, where the scan looks for APK files and leftovers
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClass(org.robolectric.RuntimeEnvironment.getApplication(), ActivityLoading.class);
 		Activity splash = Robolectric.buildActivity(ActivityLoading.class, launch).setup().get();
@@ -48,8 +53,19 @@ public class AppStart {
 		}
 		Activity main = Robolectric.buildActivity(ActivityMain.class, next).setup().get();
 		// the scan and its animations run on the main looper's clock and on worker threads
-		Screens.run(main, 12000);
+		runUntilVisible(main, R.id.iv_tips_returns);
 		show("main", main);
+		// the cleaning, then the result page with its 8 s exit countdown: the run stops there, as
+		// the TV-off animation at its end would end the JVM
+		runUntilVisible(main, R.id.iv_tips_setting);
+		show("result", main);
+	}
+
+	private static void runUntilVisible(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		for (int i = 0; i < 120 && view.getVisibility() != View.VISIBLE; i++) {
+			Screens.run(activity, 500);
+		}
 	}
 
 	private static void show(String name, Activity activity) throws Exception {
