@@ -288,8 +288,7 @@ public class ActivityMainTest {
 	 */
 	private void close(ActivityController<ActivityMain> controller) {
 		quiet(controller.get());
-		Handler.Callback drop = msg -> true;
-		ReflectionHelpers.setField(ReflectionHelpers.getField(controller.get(), "handler"), "mCallback", drop);
+		Screens.close(controller.get());
 		controller.pause().stop().destroy();
 	}
 

@@ -16,9 +16,9 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
- * Test helper: lets time pass on a screen as a device would. View animations only move when the
- * window is drawn, with the drawing clock of its attach info, so each step idles the main looper,
- * sets that clock and draws the window once. Worker threads get real time (a short sleep) too.
+ * Test helper: lets time pass on a screen as a device would. Each step idles the main looper, lets
+ * worker threads have real time (a short sleep), sets the drawing clock of the window's attach info
+ * and draws the window once, so that what moves on drawing moves too.
  */
 public class Screens {
 
