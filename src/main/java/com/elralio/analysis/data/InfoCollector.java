@@ -9,9 +9,9 @@ import android.provider.Settings;
 
 import com.elralio.analysis.form.Constant;
 import com.elralio.hispeed.updateutils.DataReader;
+import com.elralio.hispeed.utils.DeviceInfoHelper;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.UUID;
@@ -115,13 +115,7 @@ public class InfoCollector {
 
 	/** Whether an su binary is installed in one of its usual places. */
 	public boolean hasRoot() {
-		String[] paths = { "/system/bin/su", "/system/xbin/su", "/sbin/su" };
-		for (String path : paths) {
-			if (new File(path).exists()) {
-				return true;
-			}
-		}
-		return false;
+		return DeviceInfoHelper.isRootExists();
 	}
 
 	/**
