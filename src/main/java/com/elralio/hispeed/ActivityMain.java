@@ -854,8 +854,7 @@ public class ActivityMain extends Activity implements Rotate3DAnimation.Interpol
 				MobclickAgent.onEvent(context, "open_mainActivity");	
 				HashMap<String, String> kv = new HashMap<String, String>();
 				String umResult = "";
-				if (SharedPreUtils.getBoolean(context,
-						"SETTING_INFO", "IsAutoAcceletateEnable", true))
+				if (SharedPrefreUtils.getBoolean(context, "IsAutoAcceletateEnable", true))
 					umResult = "On";
 				else
 					umResult = "Off";
