@@ -10,7 +10,6 @@ import android.os.Message;
 
 import com.elralio.hispeed.FindProcessAction;
 import com.elralio.hispeed.ForceStopAppsAction;
-
 import com.elralio.hispeed.ui.UICallBack;
 import com.elralio.hispeed.utils.DeviceInfoHelper;
 import com.elralio.hispeed.utils.SharedPreUtils;
