@@ -7,8 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -45,6 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -55,6 +60,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -69,6 +76,24 @@ public class ActivityMainTest {
 		@Implementation
 		protected static boolean isRootExists() {
 			return true;
+		}
+	}
+
+	/** A 1024 MB box: free RAM in MB, and background apps that give their MB back when ended. */
+	@Implements(ActivityManager.class)
+	public static class ShadowBox extends ShadowActivityManager {
+		static volatile long freeMb;
+		static final Map<String, Integer> heldMb = new ConcurrentHashMap<String, Integer>();
+
+		@Implementation
+		protected void getMemoryInfo(ActivityManager.MemoryInfo info) {
+			info.availMem = freeMb * 1024 * 1024;
+		}
+
+		@Implementation
+		protected void killBackgroundProcesses(String pkg) {
+			Integer mb = heldMb.remove(pkg);
+			freeMb += mb == null ? 0 : mb;
 		}
 	}
 
@@ -102,7 +127,25 @@ public class ActivityMainTest {
 	}
 
 	@Test
+	@Config(shadows = ShadowBox.class)
 	public void scanAndCleanRemoveTheFilesAndAddToTheHistory() throws Exception {
+		SharedPreUtils.updateInt(context, "SETTING_INFO", "RamTotalSize", 1024);
+		ShadowBox.freeMb = 300;
+		List<RunningAppProcessInfo> processes = new ArrayList<RunningAppProcessInfo>();
+		for (String pkg : new String[] { "com.bg.forty", "com.bg.twentyfive" }) {
+			PackageInfo pi = new PackageInfo();
+			pi.packageName = pkg;
+			pi.applicationInfo = new ApplicationInfo();
+			pi.applicationInfo.packageName = pkg;
+			Shadows.shadowOf(context.getPackageManager()).installPackage(pi);
+			RunningAppProcessInfo info = new RunningAppProcessInfo(pkg, 1, new String[] { pkg });
+			info.importance = RunningAppProcessInfo.IMPORTANCE_CACHED;
+			processes.add(info);
+		}
+		ShadowBox.heldMb.put("com.bg.forty", 40);
+		ShadowBox.heldMb.put("com.bg.twentyfive", 25);
+		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		((ShadowActivityManager) Shadows.shadowOf(am)).setProcesses(processes);
 		write("Download/a.apk", 1500000);
 		write("b.apk", 1500000);
 		write("leftover/x.dat", 2200000);
@@ -116,7 +159,8 @@ public class ActivityMainTest {
 		ActivityMain main = first.get();
 		View cancelTip = main.findViewById(R.id.iv_tips_returns);
 		runUntil(main, 30000, () -> cancelTip.getVisibility() == View.VISIBLE);
-		// the scan's figures, before the 3 s countdown cleans
+		// the scan's figures, before the 3 s countdown cleans: RAM freed 65 M plus a tenth of 1024 M
+		assertEquals("167M", text(main, R.id.tv_function_num));
 		assertEquals("2M/2APKs", text(main, R.id.tv_function_apk_num));
 		int residualSize = size(text(main, R.id.tv_function_residue_num));
 		assertTrue(residualSize >= 3 && residualSize <= 4);

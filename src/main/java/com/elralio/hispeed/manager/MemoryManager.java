@@ -45,6 +45,7 @@ public class MemoryManager {
 	private int tmSize = 0;
 	private ActivityManager am = null;
 	private boolean isTimeOut = false;
+	private int availBefore = 0;
 
 	private boolean isServiceOn = false;
 
@@ -60,8 +61,8 @@ public class MemoryManager {
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 
-		// Message codes: 0 adds one process name to packageNames, 1 starts the force stop, 3
-		// reports the result to the UI callback.
+		// Message codes: 0 adds one process name to packageNames, 1 reports the freed memory as 3
+		// (not for the service) and starts the force stop, 3 reports the result to the UI callback.
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
@@ -74,6 +75,7 @@ public class MemoryManager {
 				break;
 			case 1:
 			    if(isServiceOn&&callback!=null)callback.handler.obtainMessage(callback.MsgCode).sendToTarget();
+			    if(!isServiceOn)handler.obtainMessage(3, getMemoryCleaned(availBefore), 0).sendToTarget();
 				new Thread(new Runnable() {
 					public void run() {
 						if (isRootExists&&context!=null) {
@@ -304,6 +306,7 @@ public class MemoryManager {
 		// Kept so that message 3 in handler can reach the same callback.
 		this.callback = callback;
 		packageNames = "";
+		if(!isServiceOn)availBefore = (int) getAvailRAM();
 		
 		if(context!=null && callback!=null) {
 			new Thread(new Runnable() {
