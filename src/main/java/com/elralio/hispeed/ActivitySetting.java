@@ -258,7 +258,7 @@ public class ActivitySetting extends Activity {
 		mDataList.add(gameBean);
 
 		boolean isCleanApks = SharedPrefreUtils.getBoolean(mContext, "IsAutoCleanApkEnable", true);
-		String subtitle = isCleanApks ? lanManager.text_subtitleCleanApk0 : lanManager.text_subtitleCleanApk1;
+		String subtitle = isCleanApks ? lanManager.text_subtitleCleanApk1 : lanManager.text_subtitleCleanApk0;
 		SettingBean cleanApkBean = new SettingBean(3, lanManager.text_titleCleanApk, subtitle, 1, isCleanApks, "", false);
 		mDataList.add(cleanApkBean);
 
@@ -283,7 +283,7 @@ public class ActivitySetting extends Activity {
 				switch (bean.getId()) {
 					case 3:
 						// 清除apk还需更新副标题，之后继续切换选中状态
-						String str = !bean.isChecked() ? lanManager.text_subtitleCleanApk0 : lanManager.text_subtitleCleanApk1;
+						String str = !bean.isChecked() ? lanManager.text_subtitleCleanApk1 : lanManager.text_subtitleCleanApk0;
 						bean.setSubtile(str);
 
 					// Case 3 has no break on purpose; it must stay directly above these cases so
@@ -415,7 +415,7 @@ public class ActivitySetting extends Activity {
 					bean.setSubtile(lanManager.text_subtitleGame);
 					break;
 				case 3:
-					String str = bean.isChecked() ? lanManager.text_subtitleCleanApk0 : lanManager.text_subtitleCleanApk1;
+					String str = bean.isChecked() ? lanManager.text_subtitleCleanApk1 : lanManager.text_subtitleCleanApk0;
 					bean.setTitle(lanManager.text_titleCleanApk);
 					bean.setSubtile(str);
 					break;
@@ -546,7 +546,7 @@ public class ActivitySetting extends Activity {
 						if (bean.isChecked()) {
 							bean.setChecked(false);
 							if (bean.getId() == 3) {
-								bean.setSubtile(lanManager.text_subtitleCleanApk1);
+								bean.setSubtile(lanManager.text_subtitleCleanApk0);
 							}
 							mAdapter.notifyDataSetChanged();
 						}
@@ -567,7 +567,7 @@ public class ActivitySetting extends Activity {
 						if (!bean.isChecked()) {
 							bean.setChecked(true);
 							if (bean.getId() == 3) {
-								bean.setSubtile(lanManager.text_subtitleCleanApk0);
+								bean.setSubtile(lanManager.text_subtitleCleanApk1);
 							}
 							mAdapter.notifyDataSetChanged();
 						}

@@ -100,14 +100,18 @@ public class ActivitySettingTest {
 		assertTrue(rows.get(0).isChecked());
 		key(setting, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertFalse(rows.get(0).isChecked());
+		// the APK row: on cleans all APKs, off only those of installed apps, as the main screen does
+		LanguageManager cn = new LanguageManager(app);
+		assertEquals(cn.text_subtitleCleanApk1, rows.get(3).getSubtitle());
 		key(setting, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
 		key(setting, KeyEvent.KEYCODE_DPAD_LEFT);
 		assertFalse(rows.get(3).isChecked());
-		LanguageManager cn = new LanguageManager(app);
-		assertEquals(cn.text_subtitleCleanApk1, rows.get(3).getSubtitle());
-		key(setting, KeyEvent.KEYCODE_DPAD_CENTER);
-		assertTrue(rows.get(3).isChecked());
 		assertEquals(cn.text_subtitleCleanApk0, rows.get(3).getSubtitle());
+		key(setting, KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertEquals(cn.text_subtitleCleanApk1, rows.get(3).getSubtitle());
+		key(setting, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(rows.get(3).isChecked());
+		assertEquals(cn.text_subtitleCleanApk1, rows.get(3).getSubtitle());
 
 		key(setting, KeyEvent.KEYCODE_DPAD_DOWN);
 		String[] right = new String[3];
@@ -119,6 +123,7 @@ public class ActivitySettingTest {
 		key(setting, KeyEvent.KEYCODE_DPAD_LEFT);
 		assertEquals("English", rows.get(4).getText());
 		assertEquals("Delete APKs", rows.get(3).getTitle());
+		assertEquals("Clean all APKs ", rows.get(3).getSubtitle());
 		key(setting, KeyEvent.KEYCODE_DPAD_LEFT);
 		assertEquals("繁體中文", rows.get(4).getText());
 		back(setting);
