@@ -19,6 +19,7 @@ import com.elralio.hispeed.ActivityLoading;
 import com.elralio.hispeed.ProxyServer;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalysisTest {
@@ -53,12 +55,18 @@ public class AnalysisTest {
 		f.set(null, null);
 	}
 
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int n = 0; n < 500 && !done.getAsBoolean(); n++) {
+	/** Lets up to ms pass, in real time and on the clock, until done holds; says whether it does. */
+	private static boolean pass(BooleanSupplier done, long ms) throws InterruptedException {
+		for (long n = 0; n < ms && !done.getAsBoolean(); n += 20) {
 			Thread.sleep(20);
+			ShadowSystemClock.advanceBy(Duration.ofMillis(20));
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertTrue(done.getAsBoolean());
+		return done.getAsBoolean();
+	}
+
+	private static void await(BooleanSupplier done) throws InterruptedException {
+		assertTrue(pass(done, 10000));
 	}
 
 	private static int retryRows() {
@@ -77,6 +85,11 @@ public class AnalysisTest {
 			ElralioAnalysisAgent.onEvent("open");
 			ElralioAnalysisAgent.onEvent("play", "level1");
 			ElralioAnalysisAgent.onEvent("bad|key", "x"); // EventException: not stored
+			// back within the five one-second ticks: nothing is sent
+			splash.pause();
+			pass(() -> false, 300);
+			splash.resume();
+			assertFalse(pass(() -> !server.requests.isEmpty(), 6000));
 			splash.pause();
 			// server down (404): the row stays
 			await(() -> server.requests.size() == 1);

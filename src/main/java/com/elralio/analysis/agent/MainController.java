@@ -35,6 +35,8 @@ public class MainController {
 	public static final int MSG_END_COUNT = 7;
 	public static final int MSG_START_UPLOAD = 8;
 	public static final int MSG_UPLOADING = 9;
+	/** Time between two MSG_COUNTING ticks, so the upload starts five seconds after a pause. */
+	private static final long TICK_DELAY = 1000;
 
 	private static final int MSG_ONPAUSE = 1;
 	private static final int MSG_ONEVENT = 2;
@@ -238,13 +240,13 @@ public class MainController {
 					startUpload(isInstalled);
 				} else {
 					if (isCounting) {
-						post(timeCounter);
+						postDelayed(timeCounter, TICK_DELAY);
 					}
 				}
 				break;
 			case MSG_START_COUNT:
 				i = 0;
-				post(timeCounter);
+				postDelayed(timeCounter, TICK_DELAY);
 				isCounting = true;
 				Log.e("", "启动计时");
 				break;
