@@ -89,7 +89,7 @@ public class DBHelper extends SQLiteOpenHelper{
 	public void insert2Library(ResidueInfo ri) {
 		if(ri != null){
 			//不要录入相同的文件
-			Cursor c = db.query(TB_RESIDUE, new String[] {RE_FILE}, RE_PKG + "=?", new String[] {ri.fileName}, null, null, null);
+			Cursor c = db.query(TB_RESIDUE, new String[] {RE_FILE}, RE_PKG + "=? and " + RE_FILE + "=?", new String[] {ri.packageName, ri.fileName}, null, null, null);
 			while (!c.moveToNext()) { 
 				ContentValues values = new ContentValues();
 				values.put(RE_PKG, ri.packageName);
@@ -199,6 +199,8 @@ public class DBHelper extends SQLiteOpenHelper{
 				o.flush();
 			} catch (Throwable e) {
 				LogUtils.e(e.getMessage(), e);
+				dbFile.delete();// a failed copy leaves no partial file behind, so the next start copies again
+				return;
 			} finally {
 				IOUtils.closeQuietly(in);
 				IOUtils.closeQuietly(o);
@@ -209,20 +211,24 @@ public class DBHelper extends SQLiteOpenHelper{
 				Cursor c = SDB.query("table_residue", new String[]{RE_PKG, RE_FILE, RE_VERSION}, null, null, null, null, null);
 				if(c.getCount() > 0) {
 					db.beginTransaction();
-					while(c.moveToNext()) {
-						ContentValues values = new ContentValues();
-						values.put(RE_PKG, c.getString(0));
-						values.put(RE_FILE, c.getString(1));
-						values.put(RE_VERSION, c.getInt(2));
-						db.insert(TB_RESIDUE, null, values);
+					try {
+						while(c.moveToNext()) {
+							ContentValues values = new ContentValues();
+							values.put(RE_PKG, c.getString(0));
+							values.put(RE_FILE, c.getString(1));
+							values.put(RE_VERSION, c.getInt(2));
+							db.insert(TB_RESIDUE, null, values);
+						}
+						db.setTransactionSuccessful();
+					} finally {
+						db.endTransaction();
 					}
-	                db.setTransactionSuccessful();
-	                db.endTransaction();
 				}
 				c.close();
 			}catch(Exception e) {
 				e.printStackTrace();
 			}
+			SDB.close();
 		}
 	}
 }
