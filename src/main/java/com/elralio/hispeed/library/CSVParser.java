@@ -44,7 +44,7 @@ public class CSVParser {
 				}
 				Pattern p = Pattern.compile(",+");//正则表达式
 				String[] result = p.split(rec);//将一行字符串以逗号分隔成字符串数组
-				if(result.length == 3) {//有效的字符数组长度仅有3
+				if(result.length == 3 && result[2].matches("\\d+")) {//有效的字符数组长度仅有3
 					ri = new ResidueInfo(result[0], result[1], Integer.parseInt(result[2]));
 					listFile.add(ri);
 					ri = null;

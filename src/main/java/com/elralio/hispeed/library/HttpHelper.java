@@ -44,7 +44,7 @@ public class HttpHelper {
 				public void onLoading(long total, long current, boolean isUploading) {
 					super.onLoading(total, current, isUploading);
 					if(listener != null) {
-						listener.onDownloadLoading(total, (int) (100 * current / total));
+						listener.onDownloadLoading(total, total > 0 ? (int) (100 * current / total) : 0);
 					}
 				}
 				

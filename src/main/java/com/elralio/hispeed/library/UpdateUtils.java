@@ -58,6 +58,8 @@ public class UpdateUtils {
 			ZIPParser.upZip(zipPath, targetPath, zipPW, targetFileName);
 		} catch (ZipException e1) {
 			e1.printStackTrace();
+			new File(zipPath).delete();// a failed unzip imports no update.csv, not even an old one
+			return;
 		}
 		String csvPath = targetPath + "/" + targetFileName;
 		File csvFile = new File(csvPath);
