@@ -16,7 +16,7 @@ import java.io.File;
  * call is kept.
  */
 public class DownloadAgent {
-	private static DownloadAgent instance;
+	private static volatile DownloadAgent instance;
 	private DownloadManager manager;
 	private Context mContext;
 	
@@ -102,6 +102,9 @@ public class DownloadAgent {
 			});
 		} catch (DbException e1) {
 			e1.printStackTrace();
+			if(callback != null){
+				callback.onFailed(e1.getMessage());
+			}
 		}
 	}
 }
