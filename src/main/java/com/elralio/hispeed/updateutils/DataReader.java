@@ -136,7 +136,7 @@ public class DataReader{
 		for (PackageInfo pi : packs) {  
 		    Map<String, String> map = new HashMap<String, String>();  
 		    map.put("packageName\t", pi.packageName);  
-		    map.put("appName", pi.applicationInfo.name);
+		    map.put("appName", pi.applicationInfo.loadLabel(c.getPackageManager()).toString());
 		    map.put("appVersion", pi.versionName);
 		    map.put("CRC32", String.valueOf(crc32.getApkFileSFCrc32(pi.applicationInfo.sourceDir)));
 		    if ((pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0
@@ -245,10 +245,10 @@ public class DataReader{
 		SharedPreferences sp = c.getSharedPreferences("DATAREADER", Context.MODE_PRIVATE); 
 		String last_start_time = sp.getString("last_start_time", "null");
 		SharedPreferences.Editor editor = sp.edit();
-		if(!last_start_time.endsWith(startTime))//daily
+		if(!last_start_time.startsWith(startTime))//daily
 			DailyDataCollection(sp,editor);
 		StartDataCollection(sp,editor);
-		editor.putString("last_start_time", Time);
+		editor.putString("last_start_time", new SimpleDateFormat("yyyy/MM/dd  HH:mm:ss").format(new java.sql.Date(System.currentTimeMillis())));
 		editor.commit();
 	}
 	

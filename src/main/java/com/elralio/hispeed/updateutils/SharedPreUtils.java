@@ -2,10 +2,12 @@ package com.elralio.hispeed.updateutils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 public class SharedPreUtils {
 	
 	private static SharedPreferences sp = null;
+	private static String spFileName = null;
 	
 	public static int getInt(Context c, String spName, String key, int defaultValue) {
 		initSharedPreference(spName, c);
@@ -38,8 +40,9 @@ public class SharedPreUtils {
 	}
 	
 	private static void initSharedPreference(String spName, Context c) {
-		if (null==sp) {
+		if (null==sp || !TextUtils.equals(spName, spFileName)) {
 			sp = c.getSharedPreferences(spName, Context.MODE_PRIVATE); 
+			spFileName = spName;
 		}
 	}
 }
