@@ -82,7 +82,9 @@ public class ActivityLoading extends Activity {
 		}
 
 		// 倒数计时
-		cdv.startCountDown(time, new UICallBack(hander, 0));
+		if (path != null) {
+			cdv.startCountDown(time, new UICallBack(hander, 0));
+		}
 
 		super.onCreate(savedInstanceState);
 	}	

@@ -217,6 +217,24 @@ public class UpdateDataTest {
 	}
 
 	@Test
+	public void splashAdPageClosedAtOnceKeepsTheCountdownsPace() throws Exception {
+		storeAd(RuntimeEnvironment.getApplication(), LATER, true);
+		ActivityLoading splash = Robolectric.buildActivity(ActivityLoading.class).setup().get();
+		drawFor(splash, 300);
+		// the page opens and comes back while the first count's step is under way
+		splash.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		Intent web = Shadows.shadowOf(splash).getNextStartedActivityForResult().intent;
+		Shadows.shadowOf(splash).receiveResult(web, Activity.RESULT_OK, null);
+		// five counts of about 1.1 s each, one after the other
+		drawFor(splash, 3500);
+		assertEquals(0, mainScreensStarted(splash));
+		for (int i = 0; i < 40 && !splash.isFinishing(); i++) {
+			drawFor(splash, 100);
+		}
+		assertEquals(1, mainScreensStarted(splash));
+	}
+
+	@Test
 	public void splashGoesStraightToMainWithExpiredAdOrMissingImage() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		storeAd(context, System.currentTimeMillis() / 1000 - 10, true);

@@ -25,6 +25,7 @@ public class CountDownView extends View{
 	private RectF oval = null;
 	private float fontTotalHeight=0;
 	private boolean isPaused = false;
+	private boolean isDropped = false;
 	private UICallBack callback;
 	
 	private boolean isIncreasedArc = true;
@@ -101,7 +102,7 @@ public class CountDownView extends View{
 	private Handler handler = new Handler(){
 		  @Override
 		public void handleMessage(Message msg) {
-			  // Messages are dropped while paused; resumeCountDown sends a new one.
+			  // Messages are dropped while paused; resumeCountDown sends one in place of a dropped one.
 			  if(!isPaused){
 				  if(current>0) {
 					  new Thread(new Runnable() {
@@ -120,13 +121,15 @@ public class CountDownView extends View{
 								} 
 							  }
 							isIncreasedArc=!isIncreasedArc;
-							handler.sendEmptyMessage(0);
 							current=current-1;
+							handler.sendEmptyMessage(0);
 						}
 					}).start();
 				  }else{
 					  postInvalidate();
 				  }
+			  }else{
+				  isDropped = true;
 			  }
 			  
 			}
@@ -147,7 +150,8 @@ public class CountDownView extends View{
 	
 	public void resumeCountDown(){
 		this.isPaused = false;
-		if(handler!=null){
+		if(handler!=null && isDropped){
+			isDropped = false;
 			handler.obtainMessage(0).sendToTarget();
 		}
 	
