@@ -124,11 +124,11 @@ public class SwithButton extends RelativeLayout {
 				iv_Ball.startAnimation(anim2F);
 			}
 			// Only these three names send an analytics event. Any other name sends nothing.
-			if (name.equals("sb_autoAccelerate")) {
+			if ("sb_autoAccelerate".equals(name)) {
 				MobclickAgent.onEvent(getContext(), "setting_autoAccelerate");
-			}else if (name.equals("sb_autoCleanApk")) {
+			}else if ("sb_autoCleanApk".equals(name)) {
 				MobclickAgent.onEvent(getContext(), "setting_autoCleanApk");
-			}else if (name.equals("sb_autoDeepClean")) {
+			}else if ("sb_autoDeepClean".equals(name)) {
 				MobclickAgent.onEvent(getContext(), "setting_autoDeepClean");
 			}
 	}
