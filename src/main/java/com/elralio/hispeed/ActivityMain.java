@@ -1576,8 +1576,8 @@ public class ActivityMain extends Activity implements Rotate3DAnimation.Interpol
 	private void startBackgroundService()
 	{
 		Intent i_service = new Intent(this, MainService.class);
-		startService(i_service);
 		i_service.putExtra("DefaultLanguage", lanManager.language);
+		startService(i_service);
 		ServiceHolder.startServiceHolder(this, "SERVICE_HOLDER");
 	}
 	

@@ -1654,8 +1654,8 @@ public class MainActivity extends Activity implements Rotate3DAnimation.Interpol
     {
 
         Intent i_service = new Intent(this, MainService.class);
-        startService(i_service);
         i_service.putExtra("DefaultLanguage", lanManager.language);
+        startService(i_service);
 
         ServiceHolder.startServiceHolder(this, "SERVICE_HOLDER");
 
