@@ -138,14 +138,27 @@ public class ProgressBarRound extends ProgressBar {
 		paint.setStrokeWidth(roundWidth); // 设置圆环的宽度
 
 
-		// Nothing is drawn until outlookChange sets isAnimation. super.onDraw is not called, so
-		// ProgressBar's own drawing never appears.
+		// The ring and the bottom disc are drawn once outlookChange sets isAnimation, the progress
+		// always. super.onDraw is not called, so ProgressBar's own drawing never appears.
 		if (isAnimation) {
 			canvas.drawArc(oval, startAngle, sweepAngle, false, paint); // 根据起始角度和扫过角度画圆弧
 			paint.setStyle(Paint.Style.FILL);
 			// A disc of diameter roundWidth at the bottom of the ring. With useCenter it is a
 			// filled sector from 250 to 530, leaving out the 80 degrees between 170 and 250.
 			canvas.drawArc(oval_bottom, 250, 280, true, paint);
+		}
+
+		/* 画进度 */
+		paint.setColor(roundProgressColor);
+		paint.setStyle(arcStyle == FILL ? Paint.Style.FILL : Paint.Style.STROKE);
+		canvas.drawArc(oval, -90, 360f * getProgress() / getMax(), arcStyle == FILL, paint);
+		if (showProgressText) {
+			String percent = (int) (100f * getProgress() / getMax()) + "%";
+			paint.setColor(textColor);
+			paint.setTextSize(textSize);
+			paint.setStrokeWidth(0);
+			paint.setStyle(Paint.Style.FILL);
+			canvas.drawText(percent, centre - paint.measureText(percent) / 2, centre + textSize / 2, paint);
 		}
 	}
 
@@ -177,7 +190,7 @@ public class ProgressBarRound extends ProgressBar {
 	 * For example, 0 to 23 shows 5, 10, 15, 23.
 	 */
 	private class AnimationThread extends Thread {
-		private boolean stop = false;
+		private volatile boolean stop = false;
 
 		/**
 		 * Read when the thread object is built inside setProgress, before it starts.
@@ -194,8 +207,13 @@ public class ProgressBarRound extends ProgressBar {
 			int x = from + patch;
 			while (!stop && Math.abs(to - x) > 5) {
 				// super.setProgress skips this class's override, which would otherwise start yet
-				// another thread.
-				ProgressBarRound.super.setProgress(x);
+				// another thread. Under the lock of setProgress, so a stopped thread writes no more.
+				synchronized (ProgressBarRound.this) {
+					if (stop) {
+						break;
+					}
+					ProgressBarRound.super.setProgress(x);
+				}
 				postInvalidate();
 				x += patch;
 				try {
@@ -207,9 +225,11 @@ public class ProgressBarRound extends ProgressBar {
 			}
 			// A stopped thread leaves progress where it got to, and the newer thread continues
 			// from there.
-			if (!stop) {
-				ProgressBarRound.super.setProgress(to);
-				postInvalidate();
+			synchronized (ProgressBarRound.this) {
+				if (!stop) {
+					ProgressBarRound.super.setProgress(to);
+					postInvalidate();
+				}
 			}
 		}
 
