@@ -310,7 +310,7 @@ public class ActivityMain extends Activity implements Rotate3DAnimation.Interpol
 				case MSG_UNUSED_APK_CLEAN_COMPLETED:
 					wv.dropProgress(waveStageHeight);
 					p_line.growProgress(20, Color.argb(100, 245, 245, 245),
-							0xFF00FF00, (sizeDeepClean > 0 ? false : true));
+							0xFF00FF00, (sizeResidual > 0 ? false : true));
 					iv_function_apk_icon.stopScanning();
 					if (lanManager.language == 1)
 					{
@@ -327,6 +327,7 @@ public class ActivityMain extends Activity implements Rotate3DAnimation.Interpol
 							.setText(lanManager.text_functionStateCleaning);
 					iv_function_residue_icon.startScanning(
 							Color.argb(0, 0, 255, 0), 0xFF00FF00);
+					delyTime = (sizeResidual > 0) ? (2000 / sizeResidual) : 0;
 					uiManager.growTotalNumber(sizeResidual, delyTime,
 							new UICallBack(this,
 									MSG_TOTAL_RUBBISH_NUMBER_CHANGE), false);
@@ -407,7 +408,7 @@ public class ActivityMain extends Activity implements Rotate3DAnimation.Interpol
 				case MSG_RESIDUAL_CLEAN_COMPLETED:
 					wv.dropProgress(waveStageHeight / 2 + 1);
 					p_line.growProgress(20, Color.argb(100, 245, 245, 245),
-							0xFF00FF00, (sizeResidual > 0 ? false : true));
+							0xFF00FF00, (sizeDeepClean > 0 ? false : true));
 					iv_function_residue_icon.stopScanning();
 					tv_function_residue_num.setText(lanManager.text_functionStateResult
 							+ sizeResidual + "M ");

@@ -374,7 +374,7 @@ public class MainActivity extends Activity implements Rotate3DAnimation.Interpol
                 case MSG_UNUSED_APK_CLEAN_COMPLETED:
                     wv.dropProgress(waveStageHeight);
                     // 底部进度条清理完毕
-                    p_line.growProgress(20, Color.argb(100, 245, 245, 245), Color.GREEN, sizeDeepClean > 0 ? false : true);
+                    p_line.growProgress(20, Color.argb(100, 245, 245, 245), Color.GREEN, sizeResidual > 0 ? false : true);
                     iv_function_apk_icon.stopScanning();
 
                     // 显示扫描结果
@@ -392,6 +392,8 @@ public class MainActivity extends Activity implements Rotate3DAnimation.Interpol
                     tv_function_residue_num.setText(lanManager.text_functionStateCleaning);
 
                     iv_function_residue_icon.startScanning(Color.argb(0, 0, 255, 0), Color.GREEN);
+                    delyTime = sizeResidual > 0 ? 2000 / sizeResidual
+                            : 0;
                     uiManager.growTotalNumber(sizeResidual, delyTime, new UICallBack(handler,
                             MSG_TOTAL_RUBBISH_NUMBER_CHANGE), false);
 
@@ -431,7 +433,7 @@ public class MainActivity extends Activity implements Rotate3DAnimation.Interpol
                     // This stage lowers the wave by half a step plus one instead of a full step.
                     wv.dropProgress((waveStageHeight / 2) + 1);
                     // 底部进度条清理完毕
-                    p_line.growProgress(20, Color.argb(100, 245, 245, 245), Color.GREEN, sizeResidual > 0 ? false : true);
+                    p_line.growProgress(20, Color.argb(100, 245, 245, 245), Color.GREEN, sizeDeepClean > 0 ? false : true);
                     iv_function_residue_icon.stopScanning();
 
                     // 显示扫描结果
