@@ -110,7 +110,7 @@ public class FindProcessAction extends DelayAction{
             while (iterator.hasNext()) {
                 PackageInfo pakinfo = iterator.next();
                 // exact match, or a sub-process ("pkg:name") of a non-system package
-                if (packageName.equals(pakinfo.packageName) || (packageName.startsWith(pakinfo.packageName) && 
+                if (packageName.equals(pakinfo.packageName) || (packageName.startsWith(pakinfo.packageName + ":") && 
                 		packageName.contains(":") && (pakinfo.applicationInfo.flags&ApplicationInfo.FLAG_SYSTEM)<=0)) {
                         return pakinfo;
                 }
