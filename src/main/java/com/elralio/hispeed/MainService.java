@@ -82,16 +82,6 @@ public class MainService extends Service {
 		mm = new MemoryManager(MainService.this,true);
 		//初始化语言
 		languageManager = new LanguageManager(MainService.this);
-		//启动定时器，定时检测前台运行程序，并进行运行优化
-		t.schedule(new TimerTask() {
-			// Runs on the Timer thread, starting at once and then every 1000 ms. Results reach the
-			// UI only through toastHandler.
-			public void run() {
-				if (isAcceleateEnable) {
-					autoAccelerate();
-				}
-			}
-		}, 0, 1000);
 		//初始化toast显示消息
 		toastHandler = new Handler() {
 			public void handleMessage(Message msg) {
@@ -131,6 +121,16 @@ public class MainService extends Service {
 				}
 			}
 		};
+		//启动定时器，定时检测前台运行程序，并进行运行优化
+		t.schedule(new TimerTask() {
+			// Runs on the Timer thread, starting at once and then every 1000 ms. Results reach the
+			// UI only through toastHandler.
+			public void run() {
+				if (isAcceleateEnable) {
+					autoAccelerate();
+				}
+			}
+		}, 0, 1000);
 	}
 
 	@Override
