@@ -101,8 +101,8 @@ public class ProgressLine extends ImageView{
 			
 				if(isFast){
 					for(int j=1;j<=growPercent&&isGowing;j++){
-						// The literal is interned, so this lock is shared by every ProgressLine.
-						synchronized ("ProgressLock") {
+						// One line's steps run one at a time; other lines do not wait.
+						synchronized (ProgressLine.this) {
 							
 							// Fast mode adds 2 per step, capped at 100, every 100 ms; growPercent
 							// counts steps, so 30 steps add up to 60 percent.
@@ -123,7 +123,7 @@ public class ProgressLine extends ImageView{
 					}
 				}else{
 					for(int j=1;j<=growPercent&&isGowing;j++){
-						synchronized ("ProgressLock") {
+						synchronized (ProgressLine.this) {
 							
 							// Slow mode adds 1 per step, capped at 100.
 							i_progress = i_progress+1<=100?i_progress+1:100;

@@ -36,9 +36,8 @@ public class RingImageView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		// The oval is built once, at first draw, and only the view height is used, so the ring is
-		// square. The inset uses the ring width at that moment; later drawRing calls do not move
-		// it.
+		// The oval is built at the first draw after drawRing, and only the view height is used, so
+		// the ring is square. The inset uses the ring width that drawRing set.
 		if (height == 0) {
 			height = getHeight();
 			// Insetting by half the stroke keeps the stroke inside the view, e.g. width 20 gives a
@@ -60,6 +59,7 @@ public class RingImageView extends View {
 	public void drawRing(final int color, int alpha, float ringWidth, final long DrawMilliseconds, final UICallBack callback) {
 
 		sweepAngle = 0;
+		height = 0;
 
 		this.color = color;
 		this.alpha = alpha;

@@ -29,6 +29,7 @@ public class ScanImageView extends ImageView implements Runnable {
 
 	private boolean isScanning = false;
 	private boolean isDown = true;
+	private volatile Thread scanner = null;
 
 	private int MaskColor = 0xFFFFFFFF;
 	private int MaskColor0 = 0xFFFFFFFF;
@@ -73,7 +74,7 @@ public class ScanImageView extends ImageView implements Runnable {
 	{
 		// Moves 2 px every 50 ms, about 40 px per second. When Y leaves 0..height, direction and
 		// shader flip.
-		while (isScanning)
+		while (isScanning && scanner == Thread.currentThread())
 		{
 
 			if (isDown && Y <= height && Y >= 0)
@@ -133,7 +134,8 @@ public class ScanImageView extends ImageView implements Runnable {
 		isDown = true;
 		isScanning = true;
 		Y = 0;
-		new Thread(this).start();
+		scanner = new Thread(this);
+		scanner.start();
 	}
 
 	public void stopScanning() {
