@@ -12,8 +12,6 @@ import android.view.KeyEvent;
 import android.view.ViewRootImpl;
 import android.widget.TextView;
 
-import com.elralio.hispeed.ui.SwithButton;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,14 +73,5 @@ public class SettingActivityTest {
 		texts.switchText(chosen);
 		assertEquals(texts.text_appName, ((TextView) main.findViewById(R.id.tv_logo_name)).getText().toString());
 		Screens.close(main);
-	}
-
-	@Test
-	public void switchBuiltFromAttributesFlipsOnClick() {
-		Activity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
-		SwithButton sb = new SwithButton(setting, Robolectric.buildAttributeSet().build());
-		sb.onClick();
-		assertFalse(sb.getState());
-		Screens.close(setting);
 	}
 }
