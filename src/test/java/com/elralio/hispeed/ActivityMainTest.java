@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.elralio.hispeed.database.DBOperateUtils;
 import com.elralio.hispeed.database.ResidualInfo;
+import com.elralio.hispeed.manager.FileManager;
 import com.elralio.hispeed.manager.LanguageManager;
 import com.elralio.hispeed.manager.MemoryManager;
 import com.elralio.hispeed.ui.AnimationTVOff;
@@ -56,12 +57,14 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -162,9 +165,10 @@ public class ActivityMainTest {
 		// the scan's figures, before the 3 s countdown cleans: RAM freed 65 M plus a tenth of 1024 M
 		assertEquals("167M", text(main, R.id.tv_function_num));
 		assertEquals("2M/2APKs", text(main, R.id.tv_function_apk_num));
-		int residualSize = size(text(main, R.id.tv_function_residue_num));
-		assertTrue(residualSize >= 3 && residualSize <= 4);
+		assertEquals("3M", text(main, R.id.tv_function_residue_num));
 		assertEquals("2M", text(main, R.id.tv_function_deepclean_num));
+		// nothing is deleted before the clean step, which the user may still cancel
+		assertTrue(new File(sd, "leftover/x.dat").exists());
 
 		runUntilResult(main);
 		for (String gone : new String[] { "Download/a.apk", "b.apk", "leftover", "Android/data/com.gone.app" }) {
@@ -241,6 +245,51 @@ public class ActivityMainTest {
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(main.findViewById(R.id.rl_bg_shadow).getAnimation() instanceof AnimationTVOff);
 		close(controller);
+	}
+
+	@Test
+	public void fileScansReportWhatTheyFindEachTimeAndCleanDeletesIt() throws Exception {
+		List<Message> got = new CopyOnWriteArrayList<Message>();
+		UICallBack report = new UICallBack(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				if (msg.what == 1) got.add(Message.obtain(msg));
+			}
+		}, 1);
+		FileManager fm = new FileManager(context);
+		write("d.apk", 1500000);
+		for (int run = 1; run <= 2; run++) {
+			fm.getUnusedApkSize(context, report, 15, true);
+			Message apks = await(got);
+			assertEquals("1/1", apks.arg1 + "/" + apks.arg2);
+		}
+		fm.getDeepTrash(report, context);
+		assertEquals(0, await(got).arg1);
+		write("Android/data/com.gone.app/c.bin", 1023 * 1024);
+		fm.getDeepTrash(report, context);
+		assertEquals(1, await(got).arg1);
+
+		// a leftover folder of 2.5 GB
+		DBOperateUtils.saveAllResidualInfo(context, Arrays.asList(residual("big", "com.gone.app")));
+		new File(sd, "big").mkdirs();
+		try (RandomAccessFile a = new RandomAccessFile(new File(sd, "big/a.bin"), "rw");
+				RandomAccessFile b = new RandomAccessFile(new File(sd, "big/b.bin"), "rw")) {
+			a.setLength(1536L << 20);
+			b.setLength(1024L << 20);
+		}
+		fm.getResidual(report, context);
+		assertEquals(2560, await(got).arg1);
+		assertTrue(new File(sd, "big").exists());
+		fm.cleanResidal(report, 2560);
+		await(got);
+		assertFalse(new File(sd, "big").exists());
+
+		// storage taken away: nothing is found
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		fm.getUnusedApkSize(context, report, 15, true);
+		await(got);
+		fm.getResidual(report, context);
+		assertEquals(0, await(got).arg1);
 	}
 
 	@Test
@@ -338,6 +387,17 @@ public class ActivityMainTest {
 
 	private static void idle(long ms) {
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Waits (in real time for worker threads, in looper time for delays) for one more message, the last. */
+	private static Message await(List<Message> got) throws InterruptedException {
+		int had = got.size();
+		for (int i = 0; i < 150 && got.size() == had; i++) {
+			Thread.sleep(20);
+			idle(100);
+		}
+		assertEquals(had + 1, got.size());
+		return got.get(had);
 	}
 
 	private void write(String path, int size) throws Exception {

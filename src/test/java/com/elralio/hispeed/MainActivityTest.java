@@ -84,9 +84,8 @@ public class MainActivityTest {
 		int residual = ReflectionHelpers.getField(main, "sizeResidual");
 		int deep = ReflectionHelpers.getField(main, "sizeDeepClean");
 		assertEquals(5, apks);
-		// 4 MB plus the scan's random 1 or 2
-		assertTrue(String.valueOf(residual), residual == 5 || residual == 6);
-		// 6 MB of Android/data trash: 5 MB (plus a few random KB) and 1
+		assertEquals(4, residual);
+		// 6 MB of Android/data trash: 5 MB and 1
 		assertEquals(6, deep);
 		int total = (Integer) ReflectionHelpers.getField(main, "sizeAccelerate")
 				+ (Integer) ReflectionHelpers.getField(main, "sizeCache") + apks + residual + deep;

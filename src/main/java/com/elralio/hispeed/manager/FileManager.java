@@ -12,7 +12,6 @@ import com.elralio.hispeed.ui.UICallBack;
 import com.elralio.hispeed.utils.FileUtils;
 import com.elralio.hispeed.utils.PackageUtils;
 import com.elralio.hispeed.utils.SharedPreUtils;
-import com.elralio.hispeed.utils.TimeManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -22,8 +21,8 @@ import java.util.Map;
 
 /**
  * Finds APK files, leftover folders and trash on primary external storage, and reports through
- * UICallBack handlers. A scan fills apkList, TrashList, handler and scanPathCode, and the matching
- * clean method later reads them, so the same instance must do both.
+ * UICallBack handlers. A scan fills apkList, residualList, TrashList, handler and scanPathCode, and
+ * the matching clean method later reads them, so the same instance must do both.
  */
 public class FileManager {
     private ArrayList<String> apkList = null;
@@ -35,6 +34,7 @@ public class FileManager {
     private Context context;
     long delayTime = 0L;
     private ArrayList<File> TrashList = new ArrayList<File>();
+    private ArrayList<File> residualList = new ArrayList<File>();
     private PackageManager pm;
 
     /**
@@ -56,6 +56,7 @@ public class FileManager {
      */
     public void getUnusedApkSize(final Context context, final UICallBack callback, int pathCode, boolean isScanAllApk) {
         isScanInstalledPkgOnly = (!isScanAllApk);
+        apkList = new ArrayList<String>();
         sdPath = getStoragePath(context);
         handler = callback.handler;
         scanPathCode = pathCode;
@@ -124,12 +125,13 @@ public class FileManager {
 
     /**
      * The map keys are folder names directly under the storage root, and the values are their
-     * owning packages. Matching folders are deleted during this scan itself. sdPath must already
-     * be set by a scan, because a null path makes new File throw.
+     * owning packages. Matching folders are only measured and listed here; cleanResidal deletes
+     * them. sdPath is set by a scan, and without one (or without usable storage) nothing is found.
      */
     public void getResidual(final UICallBack uiCallBack, Context context) {
 
         final Map<String, String> residualMap = DBOperateUtils.findAllResidualInfo(context);
+        residualList = new ArrayList<File>();
 
         if (residualMap.isEmpty()) {
             if (uiCallBack != null) {
@@ -141,9 +143,9 @@ public class FileManager {
                 @Override
                 public void run() {
 
-                    int total = 0;
-                    File sdRootFile = new File(sdPath);
-                    if (sdRootFile.isDirectory()) {
+                    long total = 0;
+                    File sdRootFile = sdPath == null ? null : new File(sdPath);
+                    if (sdRootFile != null && sdRootFile.isDirectory()) {
                         File[] files = sdRootFile.listFiles();
 
                         if (files != null && files.length > 0) {
@@ -159,14 +161,14 @@ public class FileManager {
                                     }
 
                                     total += FileUtils.getSize(file);
-                                    FileUtils.deleteFiles(file);
+                                    residualList.add(file);
                                 }
                             }
                         }
                     }
                     int size = 0;
                     if (total > 0) {
-                        size =  (int) (total / (1024 * 1024) + Math.random() * 2 + 1);
+                        size = (int) Math.ceil(total / (1024.0 * 1024));
 
                     }
 
@@ -182,14 +184,22 @@ public class FileManager {
     }
 
     /**
-     * Only posts MsgCode after 1 second. The folders were already removed by getResidual.
+     * Deletes the folders listed by the last getResidual, then posts MsgCode after 1 second.
      */
     public void cleanResidal(final UICallBack uiCallBack, int residualSize) {
-        uiCallBack.handler.sendEmptyMessageDelayed(uiCallBack.MsgCode, 1000L);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                for (File f : residualList) {
+                    FileUtils.deleteFiles(f);
+                }
+                uiCallBack.handler.sendEmptyMessageDelayed(uiCallBack.MsgCode, 1000L);
+            }
+        }).start();
     }
 
     public void getDeepTrash(final UICallBack callback, final Context context) {
-
+        TrashList = new ArrayList<File>();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -266,14 +276,7 @@ public class FileManager {
     private int getDeepTrashSize(long residualDataSize, Context context) {
         int residualDataSizeKb = (int) (residualDataSize / 1024);
         if (residualDataSizeKb > 0) {
-            residualDataSizeKb =(int) (residualDataSizeKb + (Math.random() * 100 + 2));
             SharedPreUtils.updateLong(context, "SETTING_INFO", "LastDeepCleanResultShowedTime", System.currentTimeMillis());
-        } else {
-            TimeManager timeManager = new TimeManager();
-
-            if (timeManager.isTimeSpanReaching(context, 2, "LastDeepCleanResultShowedTime")) {
-                residualDataSizeKb = (int) Math.sin(Math.random() * Math.PI / 2) * 100 + (int) (Math.random() * 10);
-            }
         }
         return residualDataSizeKb;
     }

@@ -58,6 +58,7 @@ public class FileManager {
 		// When isScanAllApk is false, only APKs whose package name is in the installed list are
 		// collected.
 		isScanInstalledPkgOnly = isScanAllApk ? false : true;
+		apkList = new ArrayList<String>();
 		sdPath = getStoragePath(context);
 		handler = callback.handler;
 		scanPathCode = pathCode;
@@ -136,6 +137,7 @@ public class FileManager {
 		defaultIgnoreList.add("tencent");
 		defaultIgnoreList.add("android");
 		defaultIgnoreList.add("dcim");
+		residualList = new ArrayList<File>();
 
 		new Thread(new Runnable() {
 			ArrayList<File> fileList = new ArrayList<File>();
@@ -180,9 +182,8 @@ public class FileManager {
 				}
 				int size = 0;
 				if (total > 0) {
-					// A random 1 to 2 MB is added to the whole-MB total. For example, a 10.5 MB
-					// total reports 11 or 12.
-					size = (int) (total / (1024 * 1024) + Math.random() * 2 + 1);
+					// Whole MB, rounded up: a 10.5 MB total reports 11.
+					size = (int) Math.ceil(total / (1024.0 * 1024));
 				}
 				if (uiCallBack != null) {
 					uiCallBack.handler.obtainMessage(uiCallBack.MsgCode, size,
@@ -217,7 +218,7 @@ public class FileManager {
 	}
 
 	public void getDeepTrash(final UICallBack callback, final Context context) {
-
+		TrashList = new ArrayList<File>();
 		new Thread(new Runnable() {
 
 			public void run() {
@@ -252,7 +253,7 @@ public class FileManager {
 								total += getFileSize(f);
 							}
 							callback.handler.obtainMessage(scanPathCode,
-									f.getAbsoluteFile());
+									f.getAbsoluteFile()).sendToTarget();
 						}
 					}
 				}
@@ -269,18 +270,12 @@ public class FileManager {
 	
 	private int getDeepTrashSize(long residualDataSize,Context context){
 		int res=0;
-		// The size is in KB. A nonzero result gets a random 2 to 101 added, and the time it was
-		// shown is stored.
+		// The size is in KB. For a nonzero result the time it was shown is stored.
 		res=(int) (residualDataSize / 1024);
 		if (res > 0) {
-			res = (int) (res+ (Math.random() * 100 +2));
 			SharedPreUtils.updateLong(context, "SETTING_INFO",
 					"LastDeepCleanResultShowedTime",
 					System.currentTimeMillis());
-		} else if (new TimeManager().isTimeSpanReaching(context, 2,
-				"LastDeepCleanResultShowedTime")) {
-			res = (int) Math.sin(Math.random() * Math.PI / 2) * 100 + (int) (Math
-					.random() * 10);
 		}
 		return res;
 	}
@@ -339,11 +334,7 @@ public class FileManager {
 						}
 					}
 				} else {
-					FileInputStream fis = new FileInputStream(file);
-					size += fis.available();
-					if (fis != null) {
-						fis.close();
-					}
+					size += file.length();
 				}
 
 			}

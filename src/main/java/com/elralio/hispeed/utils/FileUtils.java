@@ -5,10 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.StatFs;
 
-import com.lidroid.xutils.util.IOUtils;
-
 import java.io.File;
-import java.io.FileInputStream;
 
 /**
  * FileUtils
@@ -176,17 +173,7 @@ public class FileUtils {
 					}
 				}
 			} else {
-				FileInputStream fis = null;
-				try {
-					fis = new FileInputStream(file);
-					// available() is used as the file length; being an int, it caps each file at
-					// Integer.MAX_VALUE bytes.
-					size += fis.available();
-				} catch (Exception e) {
-					e.printStackTrace();
-				} finally {
-					IOUtils.closeQuietly(fis);
-				}
+				size += file.length();
 			}
 		}
 
