@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.text.SpannableString;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -140,6 +141,7 @@ public class ActivityMainTest {
 			pi.packageName = pkg;
 			pi.applicationInfo = new ApplicationInfo();
 			pi.applicationInfo.packageName = pkg;
+			pi.applicationInfo.nonLocalizedLabel = new SpannableString(pkg);
 			Shadows.shadowOf(context.getPackageManager()).installPackage(pi);
 			RunningAppProcessInfo info = new RunningAppProcessInfo(pkg, 1, new String[] { pkg });
 			info.importance = RunningAppProcessInfo.IMPORTANCE_CACHED;
@@ -290,6 +292,23 @@ public class ActivityMainTest {
 		await(got);
 		fm.getResidual(report, context);
 		assertEquals(0, await(got).arg1);
+	}
+
+	@Test
+	public void memoryScanReportsEachRunOfTheSameManager() throws Exception {
+		List<Message> got = new CopyOnWriteArrayList<Message>();
+		UICallBack report = new UICallBack(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				got.add(Message.obtain(msg));
+			}
+		}, 1);
+		MemoryManager mm = new MemoryManager(context, false);
+		for (int run = 1; run <= 2; run++) {
+			mm.getPurgeableProcess(report, "com.elralio.hispeed");
+			await(got);
+			assertEquals(run, got.size());
+		}
 	}
 
 	@Test

@@ -306,6 +306,7 @@ public class MemoryManager {
 		// Kept so that message 3 in handler can reach the same callback.
 		this.callback = callback;
 		packageNames = "";
+		isTimeOut = false;
 		if(!isServiceOn)availBefore = (int) getAvailRAM();
 		
 		if(context!=null && callback!=null) {
@@ -383,7 +384,7 @@ public class MemoryManager {
 			for (PackageInfo pi : packs) {
 				
 				installedPackageList.add(pi.packageName);
-				installedAppList.add((String) pi.applicationInfo.loadLabel(pm));
+				installedAppList.add(pi.applicationInfo.loadLabel(pm).toString());
 			}
 		}
 	}

@@ -23,7 +23,7 @@ public class ProviderRunningApp {
 		PackageManager pm = context.getPackageManager();
 		List<PackageInfo> packs = pm.getInstalledPackages(0);
 		for (PackageInfo pi : packs) {
-			list.add((String) pi.applicationInfo.loadLabel(pm));
+			list.add(pi.applicationInfo.loadLabel(pm).toString());
 		}
 
 		return list;
