@@ -12,6 +12,7 @@ import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.IPackageDataObserver;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Handler;
@@ -27,6 +28,7 @@ import android.widget.TextView;
 
 import com.elralio.hispeed.database.DBOperateUtils;
 import com.elralio.hispeed.database.ResidualInfo;
+import com.elralio.hispeed.manager.CacheManager;
 import com.elralio.hispeed.manager.FileManager;
 import com.elralio.hispeed.manager.LanguageManager;
 import com.elralio.hispeed.manager.MemoryManager;
@@ -52,6 +54,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -98,6 +101,15 @@ public class ActivityMainTest {
 		protected void killBackgroundProcesses(String pkg) {
 			Integer mb = heldMb.remove(pkg);
 			freeMb += mb == null ? 0 : mb;
+		}
+	}
+
+	/** A box that lets no ordinary app free storage (android.permission.CLEAR_APP_CACHE). */
+	@Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
+	public static class ShadowNoClearRight extends ShadowApplicationPackageManager {
+		@Implementation
+		protected void freeStorageAndNotify(long size, IPackageDataObserver observer) {
+			throw new SecurityException("no CLEAR_APP_CACHE");
 		}
 	}
 
@@ -309,6 +321,22 @@ public class ActivityMainTest {
 			await(got);
 			assertEquals(run, got.size());
 		}
+	}
+
+	@Test
+	@Config(shadows = ShadowNoClearRight.class)
+	public void cacheCleanThatTheBoxRefusesStillEnds() {
+		List<Integer> got = new ArrayList<Integer>();
+		Handler handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				got.add(msg.what);
+			}
+		};
+		new CacheManager().clearCache(context, new UICallBack(handler, 1), 5);
+		new com.elralio.hispeed.utils.CacheManager().clearCache(context, new UICallBack(handler, 2), 5);
+		idle(3000);
+		assertEquals(Arrays.asList(1, 2), got);
 	}
 
 	@Test

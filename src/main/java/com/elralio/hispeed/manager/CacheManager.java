@@ -55,17 +55,20 @@ public class CacheManager {
                 Method method = PackageManager.class.getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
                 method.invoke(pm, pkgName, new IPackageStatsObserver.Stub() {
                     public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) throws RemoteException {
-                        sumCacheSize += pStats.cacheSize;
-                        // Counts completed callbacks, and the total is sent on the last one. With
-                        // 3 apps the index goes 0→1→2, and the third callback sends the total,
-                        // truncated to whole MB (3,500,000 bytes gives 3).
-                        if (currentIndex < length - 1) {
-                            currentIndex++;
-                        } else {
-                            // all packages reported: send total in MB and reset for the next scan
-                            callback.handler.obtainMessage(callback.MsgCode, (int) (sumCacheSize / (1024 * 1024)), 0).sendToTarget();
-                            currentIndex = 0;
-                            sumCacheSize = 0;
+                        // Callbacks may arrive at once on binder threads, so count and sum together.
+                        synchronized (CacheManager.this) {
+                            sumCacheSize += pStats.cacheSize;
+                            // Counts completed callbacks, and the total is sent on the last one. With
+                            // 3 apps the index goes 0→1→2, and the third callback sends the total,
+                            // truncated to whole MB (3,500,000 bytes gives 3).
+                            if (currentIndex < length - 1) {
+                                currentIndex++;
+                            } else {
+                                // all packages reported: send total in MB and reset for the next scan
+                                callback.handler.obtainMessage(callback.MsgCode, (int) (sumCacheSize / (1024 * 1024)), 0).sendToTarget();
+                                currentIndex = 0;
+                                sumCacheSize = 0;
+                            }
                         }
                     }
                 });
@@ -93,7 +96,11 @@ public class CacheManager {
                     }
                 });
             } catch (Exception e) {
+                // e.g. no right to free storage: the clean step still ends
                 e.printStackTrace();
+                if (callback != null) {
+                    callback.handler.sendEmptyMessageDelayed(callback.MsgCode, 2000);
+                }
             }
         } else {
             if (callback != null) {

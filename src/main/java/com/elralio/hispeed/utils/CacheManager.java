@@ -57,16 +57,19 @@ public class CacheManager {
 					method.invoke(pm, pkg, new IPackageStatsObserver.Stub() {
 					 @Override
 					public void onGetStatsCompleted(PackageStats pStats,boolean succeeded) throws RemoteException {
+					 synchronized (CacheManager.this) {
 					 sumCacheSize+=pStats.cacheSize;
 					 // i counts completed callbacks. The callback that finds i == length-1 is
 					 // treated as the last one. It sends the sum in whole MB, rounded down (for
-					 // example 5,500,000 bytes gives 5), and resets i.
+					 // example 5,500,000 bytes gives 5), and resets i and the sum.
 					 if(i<length-1){
 					 i++;
 					 }else{					 
 					 callback.handler.obtainMessage(callback.MsgCode,(int)(sumCacheSize/(1024*1024)),0).sendToTarget();
 					 i=0;
+					 sumCacheSize=0;
 					 }					
+					 }
 					 }
 				 });
 			} catch (Exception e) {
@@ -95,6 +98,9 @@ public class CacheManager {
 			                     });
 			    	} catch (Exception e) {
 			    		e.printStackTrace();
+			    		if(callback!=null){
+			    			callback.handler.sendEmptyMessageDelayed(callback.MsgCode, 2000);
+			    		}
 			  } }else if(callback!=null){
 			    	callback.handler.sendEmptyMessageDelayed(callback.MsgCode,1500);
 			   }			             
