@@ -271,9 +271,7 @@ public class SharedPrefreUtils {
 	 */
 	public static void remove(Context context,String key) {
 		getSharedPreferences(context);
-		// The key is not lowercased here, so it only removes entries written by the put methods
-		// when passed in lowercase.
-		sp.edit().remove(key).commit();
+		sp.edit().remove(key.toLowerCase()).commit();
 	}
 
 	/**
