@@ -12,11 +12,13 @@ import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.IPackageDataObserver;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.text.SpannableString;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +28,8 @@ import android.widget.TextView;
 
 import com.elralio.hispeed.database.DBOperateUtils;
 import com.elralio.hispeed.database.ResidualInfo;
+import com.elralio.hispeed.manager.CacheManager;
+import com.elralio.hispeed.manager.FileManager;
 import com.elralio.hispeed.manager.LanguageManager;
 import com.elralio.hispeed.manager.MemoryManager;
 import com.elralio.hispeed.ui.AnimationTVOff;
@@ -50,18 +54,21 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -94,6 +101,15 @@ public class ActivityMainTest {
 		protected void killBackgroundProcesses(String pkg) {
 			Integer mb = heldMb.remove(pkg);
 			freeMb += mb == null ? 0 : mb;
+		}
+	}
+
+	/** A box that lets no ordinary app free storage (android.permission.CLEAR_APP_CACHE). */
+	@Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
+	public static class ShadowNoClearRight extends ShadowApplicationPackageManager {
+		@Implementation
+		protected void freeStorageAndNotify(long size, IPackageDataObserver observer) {
+			throw new SecurityException("no CLEAR_APP_CACHE");
 		}
 	}
 
@@ -137,6 +153,7 @@ public class ActivityMainTest {
 			pi.packageName = pkg;
 			pi.applicationInfo = new ApplicationInfo();
 			pi.applicationInfo.packageName = pkg;
+			pi.applicationInfo.nonLocalizedLabel = new SpannableString(pkg);
 			Shadows.shadowOf(context.getPackageManager()).installPackage(pi);
 			RunningAppProcessInfo info = new RunningAppProcessInfo(pkg, 1, new String[] { pkg });
 			info.importance = RunningAppProcessInfo.IMPORTANCE_CACHED;
@@ -162,9 +179,10 @@ public class ActivityMainTest {
 		// the scan's figures, before the 3 s countdown cleans: RAM freed 65 M plus a tenth of 1024 M
 		assertEquals("167M", text(main, R.id.tv_function_num));
 		assertEquals("2M/2APKs", text(main, R.id.tv_function_apk_num));
-		int residualSize = size(text(main, R.id.tv_function_residue_num));
-		assertTrue(residualSize >= 3 && residualSize <= 4);
+		assertEquals("3M", text(main, R.id.tv_function_residue_num));
 		assertEquals("2M", text(main, R.id.tv_function_deepclean_num));
+		// nothing is deleted before the clean step, which the user may still cancel
+		assertTrue(new File(sd, "leftover/x.dat").exists());
 
 		runUntilResult(main);
 		for (String gone : new String[] { "Download/a.apk", "b.apk", "leftover", "Android/data/com.gone.app" }) {
@@ -241,6 +259,84 @@ public class ActivityMainTest {
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(main.findViewById(R.id.rl_bg_shadow).getAnimation() instanceof AnimationTVOff);
 		close(controller);
+	}
+
+	@Test
+	public void fileScansReportWhatTheyFindEachTimeAndCleanDeletesIt() throws Exception {
+		List<Message> got = new CopyOnWriteArrayList<Message>();
+		UICallBack report = new UICallBack(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				if (msg.what == 1) got.add(Message.obtain(msg));
+			}
+		}, 1);
+		FileManager fm = new FileManager(context);
+		write("d.apk", 1500000);
+		for (int run = 1; run <= 2; run++) {
+			fm.getUnusedApkSize(context, report, 15, true);
+			Message apks = await(got);
+			assertEquals("1/1", apks.arg1 + "/" + apks.arg2);
+		}
+		fm.getDeepTrash(report, context);
+		assertEquals(0, await(got).arg1);
+		write("Android/data/com.gone.app/c.bin", 1023 * 1024);
+		fm.getDeepTrash(report, context);
+		assertEquals(1, await(got).arg1);
+
+		// a leftover folder of 2.5 GB
+		DBOperateUtils.saveAllResidualInfo(context, Arrays.asList(residual("big", "com.gone.app")));
+		new File(sd, "big").mkdirs();
+		try (RandomAccessFile a = new RandomAccessFile(new File(sd, "big/a.bin"), "rw");
+				RandomAccessFile b = new RandomAccessFile(new File(sd, "big/b.bin"), "rw")) {
+			a.setLength(1536L << 20);
+			b.setLength(1024L << 20);
+		}
+		fm.getResidual(report, context);
+		assertEquals(2560, await(got).arg1);
+		assertTrue(new File(sd, "big").exists());
+		fm.cleanResidal(report, 2560);
+		await(got);
+		assertFalse(new File(sd, "big").exists());
+
+		// storage taken away: nothing is found
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		fm.getUnusedApkSize(context, report, 15, true);
+		await(got);
+		fm.getResidual(report, context);
+		assertEquals(0, await(got).arg1);
+	}
+
+	@Test
+	public void memoryScanReportsEachRunOfTheSameManager() throws Exception {
+		List<Message> got = new CopyOnWriteArrayList<Message>();
+		UICallBack report = new UICallBack(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				got.add(Message.obtain(msg));
+			}
+		}, 1);
+		MemoryManager mm = new MemoryManager(context, false);
+		for (int run = 1; run <= 2; run++) {
+			mm.getPurgeableProcess(report, "com.elralio.hispeed");
+			await(got);
+			assertEquals(run, got.size());
+		}
+	}
+
+	@Test
+	@Config(shadows = ShadowNoClearRight.class)
+	public void cacheCleanThatTheBoxRefusesStillEnds() {
+		List<Integer> got = new ArrayList<Integer>();
+		Handler handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				got.add(msg.what);
+			}
+		};
+		new CacheManager().clearCache(context, new UICallBack(handler, 1), 5);
+		new com.elralio.hispeed.utils.CacheManager().clearCache(context, new UICallBack(handler, 2), 5);
+		idle(3000);
+		assertEquals(Arrays.asList(1, 2), got);
 	}
 
 	@Test
@@ -338,6 +434,17 @@ public class ActivityMainTest {
 
 	private static void idle(long ms) {
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Waits (in real time for worker threads, in looper time for delays) for one more message, the last. */
+	private static Message await(List<Message> got) throws InterruptedException {
+		int had = got.size();
+		for (int i = 0; i < 150 && got.size() == had; i++) {
+			Thread.sleep(20);
+			idle(100);
+		}
+		assertEquals(had + 1, got.size());
+		return got.get(had);
 	}
 
 	private void write(String path, int size) throws Exception {
