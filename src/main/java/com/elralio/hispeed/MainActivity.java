@@ -10,6 +10,7 @@ import android.os.Message;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.view.ViewStub;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
@@ -217,7 +218,7 @@ public class MainActivity extends Activity implements Rotate3DAnimation.Interpol
                     // 中心开始显示扫描路径
                     uiManager.showScanningPath(new UICallBack(handler, MSG_SCAN_PATH_CHANGE));
                     // 加速模块开始均匀显示扫面状态,颜色特效
-                    iv_function_accelerate_icon.startScanning(Color.argb(0, 255, 255, 255), -1);
+                    iv_function_accelerate_icon.startScanning(Color.argb(0, 255, 255, 255), Color.WHITE);
                     tv_function_acceletrate_num.setText(lanManager.text_functionStateChecking);
 
                     break;
@@ -254,7 +255,7 @@ public class MainActivity extends Activity implements Rotate3DAnimation.Interpol
                     tv_function_acceletrate_num.setText(sizeAccelerate + "M");
 
                     // 扫描下一个部分，缓存
-                    iv_function_cache_icon.startScanning(Color.argb(0, 255, 255, 255), -1);
+                    iv_function_cache_icon.startScanning(Color.argb(0, 255, 255, 255), Color.WHITE);
                     tv_function_cache_num.setText(lanManager.text_functionStateChecking);
                     break;
                 case MSG_CACHE_GET_COMPLETED:
@@ -287,7 +288,7 @@ public class MainActivity extends Activity implements Rotate3DAnimation.Interpol
                         iv_function_cache_icon.stopScanning();
                         tv_function_cache_num.setText(sizeCache + "M");
 
-                        iv_function_apk_icon.startScanning(Color.argb(0, 255, 255, 255), -1);
+                        iv_function_apk_icon.startScanning(Color.argb(0, 255, 255, 255), Color.WHITE);
                         tv_function_apk_num.setText(lanManager.text_functionStateChecking);
                     }
                     break;
@@ -368,7 +369,7 @@ public class MainActivity extends Activity implements Rotate3DAnimation.Interpol
                     tv_function_apk_num.setText(sizeUnusedApk + "M/" + msg.arg2 + fix_apk);
 
                     // 扫描下一个部分，残留文件
-                    iv_function_residue_icon.startScanning(Color.argb(0, 255, 255, 255), -1);
+                    iv_function_residue_icon.startScanning(Color.argb(0, 255, 255, 255), Color.WHITE);
                     tv_function_residue_num.setText(lanManager.text_functionStateChecking);
                     break;
                 case MSG_UNUSED_APK_CLEAN_COMPLETED:
@@ -426,7 +427,7 @@ public class MainActivity extends Activity implements Rotate3DAnimation.Interpol
                     iv_function_residue_icon.stopScanning();
                     tv_function_residue_num.setText(sizeResidual + "M");
 
-                    iv_function_deepclean_icon.startScanning(Color.argb(0, 255, 255, 255), -1);
+                    iv_function_deepclean_icon.startScanning(Color.argb(0, 255, 255, 255), Color.WHITE);
                     tv_function_deepclean_num.setText(lanManager.text_functionStateChecking);
                     break;
                 case MSG_RESIDUAL_CLEAN_COMPLETED:
@@ -875,7 +876,7 @@ public class MainActivity extends Activity implements Rotate3DAnimation.Interpol
 
         iv_logo_icon.setLayoutParams(params);
 
-        params = new RelativeLayout.LayoutParams(-2, -2);
+        params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.RIGHT_OF, R.id.iv_logo_icon);
         params.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.iv_logo_icon);
         params.leftMargin = DensityUtil.px41080p(activity, 20.0f);
@@ -886,7 +887,7 @@ public class MainActivity extends Activity implements Rotate3DAnimation.Interpol
         tv_logo_name.setText(lanManager.text_appName);
 
         // 显示文字状态
-        params = new RelativeLayout.LayoutParams(-2, -2);
+        params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         params.bottomMargin = DensityUtil.px41080p(activity, 10.0f);
@@ -920,7 +921,7 @@ public class MainActivity extends Activity implements Rotate3DAnimation.Interpol
         iv_tips_returns.setLayoutParams(lparams);
         iv_tips_setting.setLayoutParams(lparams);
 
-        lparams = new LinearLayout.LayoutParams(-2, temp_length);
+        lparams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, temp_length);
         lparams.gravity = Gravity.CENTER_VERTICAL;
         lparams.leftMargin = DensityUtil.px41080p(activity, 10.0f);
         lparams.bottomMargin = DensityUtil.px41080p(activity, 30.0f);
@@ -987,7 +988,7 @@ public class MainActivity extends Activity implements Rotate3DAnimation.Interpol
 
         iv_resultBg.setLayoutParams(params);
 
-        params = new RelativeLayout.LayoutParams(-2, -2);
+        params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         params.topMargin = DensityUtil.px41080p(activity, 153.0f);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -1009,7 +1010,7 @@ public class MainActivity extends Activity implements Rotate3DAnimation.Interpol
 
         iv_totalRubbishNumUnit.setLayoutParams(params);
 
-        params = new RelativeLayout.LayoutParams(-2, -2);
+        params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.BELOW, R.id.iv_totalRubbishNumUnit);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
@@ -1055,7 +1056,7 @@ public class MainActivity extends Activity implements Rotate3DAnimation.Interpol
         iv_function_residue_icon.setLayoutParams(params);
         iv_function_deepclean_icon.setLayoutParams(params);
 
-        params = new RelativeLayout.LayoutParams(-1, -2);
+        params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         params.leftMargin = DensityUtil.px41080p(activity,
@@ -1073,7 +1074,7 @@ public class MainActivity extends Activity implements Rotate3DAnimation.Interpol
         tv_function_apk_name.setTextSize(normalTextSize);
 
         // The number text uses the same left margin as the title and sits 32 pixels below it.
-        params = new RelativeLayout.LayoutParams(-1, -2);
+        params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         params.topMargin = DensityUtil.px41080p(activity,
@@ -1373,7 +1374,7 @@ public class MainActivity extends Activity implements Rotate3DAnimation.Interpol
         // centring them; every other value keeps the centred layout.
         if (percent > 9 && percent < 20 && percent != 11)
         {
-            params = new RelativeLayout.LayoutParams(-2, -2);
+            params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             params.topMargin = DensityUtil.px41080p(this, 153);
             params.leftMargin = DensityUtil.px41080p(this, 610);
@@ -1385,7 +1386,7 @@ public class MainActivity extends Activity implements Rotate3DAnimation.Interpol
     private void setResultDetails()
     {
         RelativeLayout rl_resultDetails = new RelativeLayout(this);
-        params = new RelativeLayout.LayoutParams(-1, DensityUtil.px41080p(this,
+        params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.px41080p(this,
                 190.0f));
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         // The panel starts fully below the bottom edge, hidden by a negative margin equal to its
@@ -1413,28 +1414,28 @@ public class MainActivity extends Activity implements Rotate3DAnimation.Interpol
         tv_resultHistoryClean.setGravity(Gravity.CENTER);
         tv_resultHistoryCleanNum.setGravity(Gravity.CENTER);
 
-        params = new RelativeLayout.LayoutParams(DensityUtil.px41080p(this, 300), -2);
+        params = new RelativeLayout.LayoutParams(DensityUtil.px41080p(this, 300), LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.LEFT_OF, iv_divideLine.getId());
         params.rightMargin = DensityUtil.px41080p(this, 300);
         params.topMargin = DensityUtil.px41080p(this, 105);
 
         rl_resultDetails.addView(tv_resultThisClean, params);
 
-        params = new RelativeLayout.LayoutParams(DensityUtil.px41080p(this, 300), -2);
+        params = new RelativeLayout.LayoutParams(DensityUtil.px41080p(this, 300), LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.RIGHT_OF, iv_divideLine.getId());
         params.leftMargin = DensityUtil.px41080p(this, 300);
         params.topMargin = DensityUtil.px41080p(this, 105);
 
         rl_resultDetails.addView(tv_resultHistoryClean, params);
 
-        params = new RelativeLayout.LayoutParams(DensityUtil.px41080p(this, 300), -2);
+        params = new RelativeLayout.LayoutParams(DensityUtil.px41080p(this, 300), LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.LEFT_OF, iv_divideLine.getId());
         params.rightMargin = DensityUtil.px41080p(this, 300);
         params.topMargin = DensityUtil.px41080p(this, 30);
 
         rl_resultDetails.addView(tv_resultThisCleanNum, params);
 
-        params = new RelativeLayout.LayoutParams(DensityUtil.px41080p(this, 300), -2);
+        params = new RelativeLayout.LayoutParams(DensityUtil.px41080p(this, 300), LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.RIGHT_OF, iv_divideLine.getId());
         params.leftMargin = DensityUtil.px41080p(this, 300);
         params.topMargin = DensityUtil.px41080p(this, 30);
