@@ -334,10 +334,10 @@ public class MainActivity extends Activity implements Rotate3DAnimation.Interpol
                     {
                         sizeUnusedApk = 0;
                         msg.arg2 = 0;
-                        Message msg0 = new Message();
-                        msg0.what = MSG_RESIDUAL_GET_COMPLETED;
-                        msg0.arg1 = 0;
-                        sendMessageDelayed(msg0, 1000L);
+                        Message residualMsg = new Message();
+                        residualMsg.what = MSG_RESIDUAL_GET_COMPLETED;
+                        residualMsg.arg1 = 0;
+                        sendMessageDelayed(residualMsg, 1000L);
                     }
                     else
                     {
@@ -830,18 +830,18 @@ public class MainActivity extends Activity implements Rotate3DAnimation.Interpol
                 {
                     SharedPreUtils.updateBoolean(context, "SETTING_INFO",
                             "is_first_use", false);
-                    HashMap<String, String> kv1 = new HashMap<String, String>();
-                    kv1.put("output_dpi", DeviceInfoHelper.getDpi(context) + "");
+                    HashMap<String, String> deviceInfo = new HashMap<String, String>();
+                    deviceInfo.put("output_dpi", DeviceInfoHelper.getDpi(context) + "");
                     // If the ROM version cannot be read, the event is sent without that key.
                     try
                     {
-                        kv1.put("rom_version", DeviceInfoHelper.getRomVersion());
+                        deviceInfo.put("rom_version", DeviceInfoHelper.getRomVersion());
                     }
                     catch (IOException e)
                     {
                         e.printStackTrace();
                     }
-                    MobclickAgent.onEvent(context, "device_info", kv1);
+                    MobclickAgent.onEvent(context, "device_info", deviceInfo);
                 }
             }
         }).start();
