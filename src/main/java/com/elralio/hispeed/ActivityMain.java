@@ -274,10 +274,10 @@ public class ActivityMain extends Activity implements Rotate3DAnimation.Interpol
 					{
 						sizeUnusedApk = 0;
 						msg.arg2 = 0;
-						Message msg0 = new Message();
-						msg0.what = MSG_RESIDUAL_GET_COMPLETED;
-						msg0.arg1 = 0;
-						this.sendMessageDelayed(msg0, 1000);
+						Message residualMsg = new Message();
+						residualMsg.what = MSG_RESIDUAL_GET_COMPLETED;
+						residualMsg.arg1 = 0;
+						this.sendMessageDelayed(residualMsg, 1000);
 					}
 					else
 					{
@@ -662,8 +662,8 @@ public class ActivityMain extends Activity implements Rotate3DAnimation.Interpol
 							{
 
 								@Override
-								public void onFailure(HttpException arg0,
-										String arg1)
+								public void onFailure(HttpException error,
+										String msg)
 								{
 
 								}
@@ -693,8 +693,8 @@ public class ActivityMain extends Activity implements Rotate3DAnimation.Interpol
 							{
 
 								@Override
-								public void onFailure(HttpException arg0,
-										String arg1)
+								public void onFailure(HttpException error,
+										String msg)
 								{
 
 								}
@@ -723,8 +723,8 @@ public class ActivityMain extends Activity implements Rotate3DAnimation.Interpol
 							{
 
 								@Override
-								public void onFailure(HttpException arg0,
-										String arg1)
+								public void onFailure(HttpException error,
+										String msg)
 								{
 
 								}
@@ -752,8 +752,8 @@ public class ActivityMain extends Activity implements Rotate3DAnimation.Interpol
 							{
 
 								@Override
-								public void onFailure(HttpException arg0,
-										String arg1)
+								public void onFailure(HttpException error,
+										String msg)
 								{
 									
 								}
