@@ -214,7 +214,7 @@ public class ActivityMain extends Activity implements Rotate3DAnimation.Interpol
 							sizeCache = msg.arg1;
 						fileManager.getUnusedApkSize(ActivityMain.this,
 								new UICallBack(this,
-										MSG_UNUSED_APK_GET_COMPLETED), 15,
+										MSG_UNUSED_APK_GET_COMPLETED), MSG_SCAN_PATH_CHANGE,
 								isSettingApkCleanOn);
 						// 设置UI，显示缓存扫描结果
 						wv.growProgress(waveStageHeight);
@@ -884,7 +884,7 @@ public class ActivityMain extends Activity implements Rotate3DAnimation.Interpol
 				{
 					SharedPreUtils.updateBoolean(context, "SETTING_INFO", "is_first_use", false);
 					HashMap<String, String> kv1 = new HashMap<String, String>();
-					kv1.put("output_dpi", new StringBuilder().append(DeviceInfoHelper.getDpi(context)).toString());
+					kv1.put("output_dpi", String.valueOf(DeviceInfoHelper.getDpi(context)));
 					try
 					{
 						kv1.put("rom_version", DeviceInfoHelper.getRomVersion());
@@ -1328,7 +1328,7 @@ public class ActivityMain extends Activity implements Rotate3DAnimation.Interpol
 			}
 			else
 			{
-				String numStr = new StringBuilder().append(num).toString();
+				String numStr = String.valueOf(num);
 				int digit = numStr.length();
 				int count = ll_totalRubbish.getChildCount();
 				switch (digit)
@@ -1363,8 +1363,8 @@ public class ActivityMain extends Activity implements Rotate3DAnimation.Interpol
 
 				for (int i = 0; i < digit; i++)
 				{
-					int n = Integer.parseInt(new StringBuilder().append(
-							numStr.charAt(i)).toString());
+					int n = Integer.parseInt(String.valueOf(
+							numStr.charAt(i)));
 					if (n >= 0)
 					{
 						ImageView iv_tem = (ImageView) ll_totalRubbish
