@@ -38,8 +38,8 @@ public class MainService extends Service {
 	 * Static so the static getCleanDefaultList can fall back to it; onCreate sets it first.
 	 */
 	private static PackageManager pm = null;
-	private Timer t = null;										//定时器
-	private List<String> DefaultList = null;					//默认忽略名单
+	private Timer timer = null;										//定时器
+	private List<String> defaultList = null;					//默认忽略名单
 	private MemoryManager mm = null;//内存管理管理模块				
 	private SettingReceiver mReceiver = null;//设置广播接收器				
 	/**
@@ -57,7 +57,7 @@ public class MainService extends Service {
 	private static final int MSG_ACCELERATE_COMPLETED_GAME = 1;
 	
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -75,9 +75,9 @@ public class MainService extends Service {
 		filter.addAction("SETTING_REFRESH");
 		registerReceiver(mReceiver, filter);
 		//初始化默认列表
-		DefaultList = getCleanDefaultList(MainService.this);
+		defaultList = getCleanDefaultList(MainService.this);
 		//开启定时器
-		t = new Timer();
+		timer = new Timer();
 		//new内存管理对象
 		mm = new MemoryManager(MainService.this,true);
 		//初始化语言
@@ -122,7 +122,7 @@ public class MainService extends Service {
 			}
 		};
 		//启动定时器，定时检测前台运行程序，并进行运行优化
-		t.schedule(new TimerTask() {
+		timer.schedule(new TimerTask() {
 			// Runs on the Timer thread, starting at once and then every 1000 ms. Results reach the
 			// UI only through toastHandler.
 			public void run() {
@@ -145,15 +145,15 @@ public class MainService extends Service {
 		}
 		mReceiver = null;
 		//释放定时器
-		if (t != null) {
+		if (timer != null) {
 			// Cancelling stops further polls. Fields nulled below make any running poll return
 			// early.
-			t.cancel();
-			t = null;
+			timer.cancel();
+			timer = null;
 		}
 		
 		//释放默认忽略列表
-		DefaultList = null;
+		defaultList = null;
 		//释放toastHandler
 		toastHandler = null;
 		
@@ -207,7 +207,7 @@ public class MainService extends Service {
 				return;
 			}
 			// A null list means the service has been destroyed.
-			if (DefaultList == null || DefaultList.contains(temPkg)) {
+			if (defaultList == null || defaultList.contains(temPkg)) {
 				//在默认忽略列表中则不处理
 				return;
 			}	
@@ -217,7 +217,7 @@ public class MainService extends Service {
 				if (mm != null ) {
 					//进行进程降级操作，降级完毕通过toast显示战果信息			
 					ramAvailBefore = (int) mm.getAvailRAM();
-					mm.getPurgeableProcess(new UICallBack(toastHandler,1),temPkg);
+					mm.getPurgeableProcess(new UICallBack(toastHandler,MSG_ACCELERATE_COMPLETED_GAME),temPkg);
 					lastTime = System.currentTimeMillis();
 				}
 			}else if ((System.currentTimeMillis() - lastTime) > 200000) {
@@ -227,7 +227,7 @@ public class MainService extends Service {
 					ramAvailBefore = (int) mm.getAvailRAM();
 					// Other apps are handled only if more than 200000 ms have passed. Otherwise
 					// the switch is ignored, but lastPkg has already been updated.
-					mm.getPurgeableProcess(new UICallBack(toastHandler,0),temPkg);
+					mm.getPurgeableProcess(new UICallBack(toastHandler,MSG_ACCELERATE_COMPLETED),temPkg);
 					lastTime = System.currentTimeMillis();
 				}
 			}				
