@@ -60,7 +60,7 @@ public class FindProcessAction extends DelayAction{
 		HashSet<String> excludeNames = getAppDefaultIgnoreList(pm, mContext);
 		excludeNames.add(mRunningPkg);
 		while(iterator.hasNext()){
-		        RunningAppProcessInfo runningAppProcessInfo = (RunningAppProcessInfo)iterator.next();
+		        RunningAppProcessInfo runningAppProcessInfo = iterator.next();
 				if(runningAppProcessInfo.importance >= RunningAppProcessInfo.IMPORTANCE_PERCEPTIBLE){
 					PackageInfo tempPackageInfo = getPackageInfo(runningAppProcessInfo.processName, packageInfoList);
 					if(tempPackageInfo != null && !excludeNames.contains(tempPackageInfo.packageName)){
@@ -72,34 +72,34 @@ public class FindProcessAction extends DelayAction{
 	}
 	
 	public static HashSet<String> getAppDefaultIgnoreList(PackageManager packageManager, Context context){
-		HashSet<String> localHashSet = new HashSet<>();
-		getHomes(packageManager, localHashSet);
-		getInputMethodList(localHashSet, context);
-		localHashSet.add(PACKAGENAME);
-		localHashSet.addAll(DBOperateUtils.findAllUserIgnoreListInfo(context));
-		localHashSet.addAll(DBOperateUtils.findAllDefaultIgnoreListInfo(context));
-		localHashSet.add("com.huawei.singlebox.launcher");
-		localHashSet.add("com.huawei.sboxcntvinterfaceservice");
-		return localHashSet;
+		HashSet<String> ignoreNames = new HashSet<>();
+		getHomes(packageManager, ignoreNames);
+		getInputMethodList(ignoreNames, context);
+		ignoreNames.add(PACKAGENAME);
+		ignoreNames.addAll(DBOperateUtils.findAllUserIgnoreListInfo(context));
+		ignoreNames.addAll(DBOperateUtils.findAllDefaultIgnoreListInfo(context));
+		ignoreNames.add("com.huawei.singlebox.launcher");
+		ignoreNames.add("com.huawei.sboxcntvinterfaceservice");
+		return ignoreNames;
 	}
 	
 	private static void getInputMethodList(HashSet<String> hashSet, Context context) {
 		InputMethodManager inputMethodManager = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		List<InputMethodInfo> localList = inputMethodManager.getInputMethodList();
-		Iterator<InputMethodInfo> iterator = localList.iterator();
+		List<InputMethodInfo> inputMethods = inputMethodManager.getInputMethodList();
+		Iterator<InputMethodInfo> iterator = inputMethods.iterator();
 		while(iterator.hasNext()){
-			InputMethodInfo inputMethodInfo = (InputMethodInfo)iterator.next();
+			InputMethodInfo inputMethodInfo = iterator.next();
 			hashSet.add(inputMethodInfo.getPackageName());
 		}
 	}
 	
 	private static void getHomes(PackageManager packageManager, HashSet<String> hashSet) {
-		Intent localIntent = new Intent("android.intent.action.MAIN");
-		localIntent.addCategory(Intent.CATEGORY_HOME);
-		List<ResolveInfo> resolveInfo = packageManager.queryIntentActivities(localIntent, PackageManager.MATCH_DEFAULT_ONLY);
-		Iterator<ResolveInfo> iterator = resolveInfo.iterator();
+		Intent homeIntent = new Intent("android.intent.action.MAIN");
+		homeIntent.addCategory(Intent.CATEGORY_HOME);
+		List<ResolveInfo> homeActivities = packageManager.queryIntentActivities(homeIntent, PackageManager.MATCH_DEFAULT_ONLY);
+		Iterator<ResolveInfo> iterator = homeActivities.iterator();
 		while(iterator.hasNext()){
-			ResolveInfo resolveinfo = (ResolveInfo)iterator.next();
+			ResolveInfo resolveinfo = iterator.next();
 			hashSet.add(resolveinfo.activityInfo.packageName);
 		}
 	}
