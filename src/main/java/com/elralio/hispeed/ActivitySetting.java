@@ -146,7 +146,7 @@ public class ActivitySetting extends Activity {
 			@Override
 			public void setLayoutParams(ViewGroup.LayoutParams layoutParams) {
 				params = (RelativeLayout.LayoutParams) layoutParams;
-				tv_version.setText(getVersionCode(mContext));
+				tv_version.setText(getVersionName(mContext));
 				tv_version.setTextSize(DensityUtil.px2dip41080p(mContext, 30));
 			}
 		});
@@ -338,7 +338,7 @@ public class ActivitySetting extends Activity {
 	 * 
 	 * @return String
 	 */
-	private String getVersionCode(Context context) {
+	private String getVersionName(Context context) {
 		PackageManager pm = context.getPackageManager();
 		PackageInfo pi = null;
 		try {
@@ -442,30 +442,30 @@ public class ActivitySetting extends Activity {
 		for (SettingBean bean : mDataList) {
 			switch (bean.getId()) {
 				case 0:
-					boolean isSelected = SharedPrefreUtils.getBoolean(mContext, "IsAutoAcceletateEnable", true);
-					if (isSelected != bean.isChecked()) {
+					boolean savedValue = SharedPrefreUtils.getBoolean(mContext, "IsAutoAcceletateEnable", true);
+					if (savedValue != bean.isChecked()) {
 						SharedPrefreUtils.putBoolean(mContext, "IsAutoAcceletateEnable", bean.isChecked());
 						sendBroadcast(new Intent("SETTING_REFRESH").putExtra("IsAutoAcceletateEnable", bean.isChecked()));
 					}
 					break;
 				case 1:
 
-					isSelected = SharedPrefreUtils.getBoolean(mContext, "IsMaxCleanModeEnable", true);
-					if (isSelected != bean.isChecked()) {
+					savedValue = SharedPrefreUtils.getBoolean(mContext, "IsMaxCleanModeEnable", true);
+					if (savedValue != bean.isChecked()) {
 						SharedPrefreUtils.putBoolean(mContext, "IsMaxCleanModeEnable", bean.isChecked());
 					}
 					break;
 				case 2:
 
-					isSelected = SharedPrefreUtils.getBoolean(mContext, "IsSpeedGamesEnable", true);
-					if (isSelected != bean.isChecked()) {
+					savedValue = SharedPrefreUtils.getBoolean(mContext, "IsSpeedGamesEnable", true);
+					if (savedValue != bean.isChecked()) {
 						SharedPrefreUtils.putBoolean(mContext, "IsSpeedGamesEnable", bean.isChecked());
 					}
 					break;
 				case 3:
 					// 清除apk
-					isSelected = SharedPrefreUtils.getBoolean(mContext, "IsAutoCleanApkEnable", true);
-					if (isSelected != bean.isChecked()) {
+					savedValue = SharedPrefreUtils.getBoolean(mContext, "IsAutoCleanApkEnable", true);
+					if (savedValue != bean.isChecked()) {
 						SharedPrefreUtils.putBoolean(mContext, "IsAutoCleanApkEnable", bean.isChecked());
 					}
 					break;
@@ -618,14 +618,14 @@ public class ActivitySetting extends Activity {
 		appList.remove("com.elralio.hispeed");
 		PackageManager pm = mContext.getPackageManager();
 		if (userList.size() == 0) {
-			for (String str : appList) {
-				if (str != null) {
+			for (String packageName : appList) {
+				if (packageName != null) {
 					UserIgnoreAppBean bean = new UserIgnoreAppBean();
-					bean.setPackageName(str);
+					bean.setPackageName(packageName);
 					try {
 						// If the package is not found, the bean is still added with its package
 						// name but with no icon or label.
-						PackageInfo pi = pm.getPackageInfo(str, 0);
+						PackageInfo pi = pm.getPackageInfo(packageName, 0);
 						bean.setAppIcon(pi.applicationInfo.loadIcon(pm));
 						bean.setAppName(pi.applicationInfo.loadLabel(pm).toString());
 					} catch (PackageManager.NameNotFoundException e) {
@@ -640,13 +640,13 @@ public class ActivitySetting extends Activity {
 			userList.retainAll(appList);
 			appList.removeAll(userList);
 
-			for (String str : userList) {
-				if (str != null) {
+			for (String packageName : userList) {
+				if (packageName != null) {
 
 					UserIgnoreAppBean bean = new UserIgnoreAppBean();
-					bean.setPackageName(str);
+					bean.setPackageName(packageName);
 					try {
-						PackageInfo pi = pm.getPackageInfo(str, 0);
+						PackageInfo pi = pm.getPackageInfo(packageName, 0);
 						bean.setAppIcon(pi.applicationInfo.loadIcon(pm));
 						bean.setAppName(pi.applicationInfo.loadLabel(pm).toString());
 					} catch (PackageManager.NameNotFoundException e) {
@@ -657,13 +657,13 @@ public class ActivitySetting extends Activity {
 				}
 			}
 
-			for (String str : appList) {
-				if (str != null) {
+			for (String packageName : appList) {
+				if (packageName != null) {
 
 					UserIgnoreAppBean bean = new UserIgnoreAppBean();
-					bean.setPackageName(str);
+					bean.setPackageName(packageName);
 					try {
-						PackageInfo pi = pm.getPackageInfo(str, 0);
+						PackageInfo pi = pm.getPackageInfo(packageName, 0);
 						bean.setAppIcon(pi.applicationInfo.loadIcon(pm));
 						bean.setAppName(pi.applicationInfo.loadLabel(pm).toString());
 					} catch (PackageManager.NameNotFoundException e) {

@@ -194,7 +194,7 @@ public class SettingActivity extends Activity implements
 		tv_version.setTextSize(DensityUtil.px2dip41080p(SettingActivity.this, 30));
 		tv_version.setGravity(Gravity.CENTER_HORIZONTAL);
 		
-		tv_version.setText(getVersionCode(this));
+		tv_version.setText(getVersionName(this));
 		
 		/* set 按钮提示区域*/
 		ll_return_setting.setFocusable(true);	
@@ -808,9 +808,9 @@ public class SettingActivity extends Activity implements
 	}
 	
 	/**
-	 * This returns versionName, not versionCode, as the text shown under the logo.
+	 * This returns versionName, the text shown under the logo.
 	 */
-	private String getVersionCode(Context context) {
+	private String getVersionName(Context context) {
 
 		PackageManager pm = context.getPackageManager();// context为当前Activity上下文
 		PackageInfo pi = null;
