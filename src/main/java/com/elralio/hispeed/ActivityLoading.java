@@ -183,7 +183,7 @@ public class ActivityLoading extends Activity {
 	//响应键盘事件
 	@Override  
     public boolean onKeyDown(int keyCode, KeyEvent event) {  
-		boolean b = false;
+		boolean handled = false;
         // Enter and D-pad center are always consumed, even with no link, so they never reach the
         // default key handling.
         switch (keyCode) {  								
@@ -193,13 +193,13 @@ public class ActivityLoading extends Activity {
             	if (linkUrl != null) {
 					startWeb();
 				}
-					b = true;
+					handled = true;
                 break;  
             default:  
-            	b = super.onKeyDown(keyCode, event);  
+            	handled = super.onKeyDown(keyCode, event);  
                 break;  
         }  
-        return b;  
+        return handled;  
     }
 	
 	/** 启动Activity播放广告点击之后的广告 */
