@@ -11,8 +11,8 @@ public class ElralioAnalysisAgent {
 	 * Timestamp of the last onResume; onPause pairs it with its own timestamp to form one usage
 	 * interval.
 	 */
-	private static long tem_tm = 0;
-	private static long tem_tm1 = 0;
+	private static long resumeTime = 0;
+	private static long pauseTime = 0;
 
 	/**
 	 * Only the first successful call builds the controller; later calls leave it unchanged.
@@ -69,7 +69,7 @@ public class ElralioAnalysisAgent {
 
 	public static void onResume() {
 		try{
-			tem_tm = TimeUtils.getTimeStamp();
+			resumeTime = TimeUtils.getTimeStamp();
 			if (controller != null) {
 				controller.onResume();
 			}
@@ -80,9 +80,9 @@ public class ElralioAnalysisAgent {
 
 	public static void onPause() {
 		try{
-			tem_tm1 = TimeUtils.getTimeStamp();
+			pauseTime = TimeUtils.getTimeStamp();
 			if (controller != null) {
-				controller.onPause(tem_tm, tem_tm1);
+				controller.onPause(resumeTime, pauseTime);
 			}
 		}catch(Exception e){
 			

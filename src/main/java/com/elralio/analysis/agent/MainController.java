@@ -48,7 +48,7 @@ public class MainController {
 	 * Counts MSG_COUNTING ticks since the last MSG_START_COUNT. The upload starts once it reaches
 	 * 5, unless MSG_END_COUNT resets it first.
 	 */
-	private static int i = 0;
+	private static int tickCount = 0;
 	private static boolean isCounting = false;
 
 	private HandlerThread handler_t;
@@ -112,10 +112,10 @@ public class MainController {
 	 * The interval is queued for storage before counting starts. An onResume before the fifth tick
 	 * cancels the upload.
 	 */
-	public void onPause(long tem_t1, long tem_t2) {
+	public void onPause(long resumeTime, long pauseTime) {
 		if (session_h != null) {
-			long[] a = { tem_t1, tem_t2 };
-			session_h.obtainMessage(MSG_ONPAUSE, a).sendToTarget();
+			long[] interval = { resumeTime, pauseTime };
+			session_h.obtainMessage(MSG_ONPAUSE, interval).sendToTarget();
 		}
 		if (upload_h != null) {
 			upload_h.obtainMessage(MSG_START_COUNT).sendToTarget();
@@ -140,8 +140,8 @@ public class MainController {
 			case MSG_ONPAUSE:
 				Log.e("", "计时事件" + msg.obj);
 				if (dp != null) {
-					long[] a = (long[]) msg.obj;
-					dp.saveOnceUsingInterval(a[0], a[1]);
+					long[] interval = (long[]) msg.obj;
+					dp.saveOnceUsingInterval(interval[0], interval[1]);
 				}
 				break;
 			case MSG_ONEVENT:
@@ -232,9 +232,9 @@ public class MainController {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_COUNTING:
-				i++;
-				Log.e("", "计时==>" + i);
-				if (i >= 5) {
+				tickCount++;
+				Log.e("", "计时==>" + tickCount);
+				if (tickCount >= 5) {
 					// No further tick is posted after startUpload, so each pause triggers at most
 					// one upload.
 					startUpload(isInstalled);
@@ -245,13 +245,13 @@ public class MainController {
 				}
 				break;
 			case MSG_START_COUNT:
-				i = 0;
+				tickCount = 0;
 				postDelayed(timeCounter, TICK_DELAY);
 				isCounting = true;
 				Log.e("", "启动计时");
 				break;
 			case MSG_END_COUNT:
-				i = 0;
+				tickCount = 0;
 				removeCallbacks(timeCounter);
 				isCounting = false;
 				Log.e("", "终止计时");
