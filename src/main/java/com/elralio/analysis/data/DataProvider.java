@@ -102,10 +102,10 @@ public class DataProvider {
 		}
 	}
 
-	public void saveRetryData(String date) {
-		if (dbHelper != null && date != null) {
+	public void saveRetryData(String data) {
+		if (dbHelper != null && data != null) {
 			ContentValues cv = new ContentValues();
-			cv.put(RETRY_RECORD, date);
+			cv.put(RETRY_RECORD, data);
 			dbHelper.insert(TABLE_RETRY, cv);
 		}
 	}
@@ -236,22 +236,22 @@ public class DataProvider {
 				long start_time = c.getLong(0);
 				int run_time_l = 0;
 
-				long e_1 = c.getLong(1);
-				long s_1 = c.getLong(0);
+				long firstEnd = c.getLong(1);
+				long firstStart = c.getLong(0);
 
-				long tmp = Math.abs(e_1 - s_1);
-				if (tmp > 172800000) {
-					tmp = 0;
+				long firstInterval = Math.abs(firstEnd - firstStart);
+				if (firstInterval > 172800000) {
+					firstInterval = 0;
 				}
-				run_time_l += (int) tmp;
+				run_time_l += (int) firstInterval;
 				while (c.moveToNext()) {
-					long e = c.getLong(1);
-					long s = c.getLong(0);
-					long tmp1 = Math.abs(e - s);
-					if (tmp1 > 172800000) {
-						tmp1 = 0;
+					long end = c.getLong(1);
+					long start = c.getLong(0);
+					long interval = Math.abs(end - start);
+					if (interval > 172800000) {
+						interval = 0;
 					}
-					run_time_l += (int) tmp1;
+					run_time_l += (int) interval;
 				}
 				rs = "start_time=" + start_time + "|" + "run_time="
 						+ Math.ceil(run_time_l / 1000.0);
@@ -304,9 +304,9 @@ public class DataProvider {
 			Cursor cursor = dbHelper.query(TABLE_RETRY, new String[] {
 					RETRY_ID, RETRY_RECORD }, null, null);
 			if (cursor.moveToFirst()) {
-				int id1 = cursor.getInt(0);
+				int nextId = cursor.getInt(0);
 				String record = cursor.getString(1);
-				mc.handler.obtainMessage(mc.what, id1, 0, record).sendToTarget();
+				mc.handler.obtainMessage(mc.what, nextId, 0, record).sendToTarget();
 			} else {
 				mc.handler.obtainMessage(mc.what).sendToTarget();
 			}
@@ -369,9 +369,8 @@ public class DataProvider {
 
 		public synchronized Cursor query(String table, String[] columns,
 				String selection, String[] selectionArgs) {
-			Cursor c = mDb.query(table, columns, selection, selectionArgs,
+			return mDb.query(table, columns, selection, selectionArgs,
 					null, null, null);
-			return c;
 		}
 
 		public synchronized int update(String table, ContentValues values,
