@@ -89,9 +89,9 @@ public class DownloadAgent {
 				}
 
 				@Override
-				public void onFailure(HttpException arg0, String arg1) {
+				public void onFailure(HttpException error, String msg) {
 					if(callback != null){
-						callback.onFailed(arg1);
+						callback.onFailed(msg);
 					}
 					try {
 						manager.removeDownload(downloadInfo);
