@@ -28,12 +28,12 @@ public class InternetUtils {
     	
     	if (context != null) {
 
-    		ConnectivityManager mConnectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+    		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-    		NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
+    		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 
 
-    		if (mNetworkInfo != null&& mNetworkInfo.isAvailable()&& mNetworkInfo.getState() ==  NetworkInfo.State.CONNECTED) {
+    		if (networkInfo != null&& networkInfo.isAvailable()&& networkInfo.getState() ==  NetworkInfo.State.CONNECTED) {
 
     			result = true;
 

@@ -40,24 +40,24 @@ public class JsonUtils {
 							return;
 						}
 						//json内容需要更新，继续执行
-						JSONArray timeList = jsonObject.getJSONArray("list");
+						JSONArray entries = jsonObject.getJSONArray("list");
 						// An empty list returns here, leaving the existing ad rows in place.
-						if(timeList == null || timeList.length() <= 0 ){
+						if(entries == null || entries.length() <= 0 ){
 							return;
 						}
 						List<AdInfo> list = new ArrayList<AdInfo>();
-				         int count = timeList.length();
+				         int count = entries.length();
 				        for (int i = 0; i < count; i++) {
-						    JSONObject  jsonO = timeList.getJSONObject(i);
-						    int pos = jsonO.getInt("pos");
-						    long endTime = jsonO.getLong("end_time");
-						    JSONArray images = jsonO.getJSONArray("images");
+						    JSONObject  entry = entries.getJSONObject(i);
+						    int pos = entry.getInt("pos");
+						    long endTime = entry.getLong("end_time");
+						    JSONArray images = entry.getJSONArray("images");
 						    // Entries with an empty images array are skipped.
 						    if(images == null || images.length() <= 0 ){
 								continue;
 							}
-						    final int counti = images.length();
-							for (int j = 0; j < counti; j++) {
+						    final int imageCount = images.length();
+							for (int j = 0; j < imageCount; j++) {
 							    JSONObject item = images.getJSONObject(j);
 								if(item != null){
 								   AdInfo adInfo = new AdInfo();
@@ -115,15 +115,15 @@ public class JsonUtils {
 		        if(timestamp == DBOperateUtils.findTimeStamp(context, DefaultIgnoreListInfo.class)){
 		        	 return;
 		        }
-			    JSONArray race_pkg = jsonObject.getJSONArray("pkg");
+			    JSONArray packages = jsonObject.getJSONArray("pkg");
 				// An empty array keeps the stored ignore list.
-				if(race_pkg == null || race_pkg.length() <= 0 ){
+				if(packages == null || packages.length() <= 0 ){
 					return;
 				}
 				List<DefaultIgnoreListInfo> list = new ArrayList<DefaultIgnoreListInfo>();
-			    int count = race_pkg.length();
+			    int count = packages.length();
 			    for(int i=0;i<count;i++){
-			    	String pack = race_pkg.getString(i);
+			    	String pack = packages.getString(i);
 			   		if(pack != null && !pack.isEmpty()){
 			   			DefaultIgnoreListInfo listInfo = new DefaultIgnoreListInfo();
 			   			listInfo.setPackageName(pack);
@@ -154,14 +154,14 @@ public class JsonUtils {
 		        if(timestamp == DBOperateUtils.findTimeStamp(context, GameListInfo.class)){
 		        	 return;
 		        }
-			    JSONArray race_pkg = jsonObject.getJSONArray("pkg");
-				if(race_pkg == null || race_pkg.length() <= 0 ){
+			    JSONArray packages = jsonObject.getJSONArray("pkg");
+				if(packages == null || packages.length() <= 0 ){
 					return;
 				}
 				List<GameListInfo> list = new ArrayList<GameListInfo>();
-			    int count = race_pkg.length();
+			    int count = packages.length();
 			    for(int i=0;i<count;i++){
-			    	String pack = race_pkg.getString(i);
+			    	String pack = packages.getString(i);
 			   		if(pack != null && !pack.isEmpty()){
 			   			GameListInfo listInfo = new GameListInfo();
 			   			listInfo.setPackageName(pack);
@@ -193,14 +193,14 @@ public class JsonUtils {
 		        if(timestamp == DBOperateUtils.findTimeStamp(context, ResidualInfo.class)){
 		        	 return;
 		        }
-			    JSONArray race_pkg = jsonObject.getJSONArray("list");
-				if(race_pkg == null || race_pkg.length() <= 0 ){
+			    JSONArray items = jsonObject.getJSONArray("list");
+				if(items == null || items.length() <= 0 ){
 					return;
 				}
 				List<ResidualInfo> list = new ArrayList<ResidualInfo>();
-			    int count = race_pkg.length();
+			    int count = items.length();
 			    for(int i=0;i<count;i++){
-			    	JSONObject item = race_pkg.getJSONObject(i);
+			    	JSONObject item = items.getJSONObject(i);
 			   		if(item != null){
 			   			ResidualInfo listInfo = new ResidualInfo();
 			   			listInfo.setFileName(item.getString("file"));
