@@ -206,9 +206,9 @@ public class DBHelper extends SQLiteOpenHelper{
 				IOUtils.closeQuietly(o);
 			}
 			
-			SQLiteDatabase SDB = SQLiteDatabase.openDatabase(mContext.getFilesDir().getAbsolutePath() + File.separator + db_name, null, 0);
+			SQLiteDatabase assetDb = SQLiteDatabase.openDatabase(mContext.getFilesDir().getAbsolutePath() + File.separator + db_name, null, SQLiteDatabase.OPEN_READWRITE);
 			try {
-				Cursor c = SDB.query("table_residue", new String[]{RE_PKG, RE_FILE, RE_VERSION}, null, null, null, null, null);
+				Cursor c = assetDb.query("table_residue", new String[]{RE_PKG, RE_FILE, RE_VERSION}, null, null, null, null, null);
 				if(c.getCount() > 0) {
 					db.beginTransaction();
 					try {
@@ -228,7 +228,7 @@ public class DBHelper extends SQLiteOpenHelper{
 			}catch(Exception e) {
 				e.printStackTrace();
 			}
-			SDB.close();
+			assetDb.close();
 		}
 	}
 }

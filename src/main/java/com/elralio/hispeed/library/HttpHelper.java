@@ -100,12 +100,12 @@ public class HttpHelper {
 		Matcher m = p.matcher(s);
 		ArrayList<String> al = new ArrayList<String>();
 		while (m.find()) {
-			String s1 = m.group();
-			s1 = s1.replace("<" + tagName + ">", "");
-			s1 = s1.replace("</" + tagName +">", "");
-			al.add(s1);
+			String element = m.group();
+			element = element.replace("<" + tagName + ">", "");
+			element = element.replace("</" + tagName +">", "");
+			al.add(element);
 		}
-		String[] arr= (String[])al.toArray(new String[al.size()]);
+		String[] arr= al.toArray(new String[al.size()]);
 		al.clear();
 		return arr;
 	}
