@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
@@ -38,11 +37,11 @@ public class DataReader{
 	** ROM version
 	*/
 	public static String RomVersion() throws IOException{
-		String str = null;
-		String Build_prop =  " /system/bin/cat /system/build.prop";
-		String version=  "ro.build.description=";
+		String description = null;
+		String catCommand =  " /system/bin/cat /system/build.prop";
+		String prefix=  "ro.build.description=";
 		Runtime runtime = Runtime.getRuntime();
-		Process proc = runtime.exec(Build_prop);
+		Process proc = runtime.exec(catCommand);
 		try {
 			if (proc.waitFor() != 0) {
 				System.err.println("exit value = " + proc.exitValue());
@@ -51,8 +50,8 @@ public class DataReader{
 					new InputStreamReader(proc.getInputStream()));
 			String line;
 			while ((line = in.readLine()) != null) {
-	            if(line.contains(version)){
-	            	str = line.replace(version, "");
+	            if(line.contains(prefix)){
+	            	description = line.replace(prefix, "");
 	            	break;
 	            }
 		     }      
@@ -64,7 +63,7 @@ public class DataReader{
 			} catch (Exception e2) {
 			}
 		}
-		return str;
+		return description;
 	}
 	
 	public static int[] DisplayInfo(Context c)
@@ -75,8 +74,7 @@ public class DataReader{
 		int height = metric.heightPixels;  // 屏幕高度（像素）
 		int width = metric.widthPixels;  // 屏幕宽度（像素）
 		int dpi  = metric.densityDpi;  // 屏幕密度DPI（120 / 160 / 240）
-		int[] di = {width,height,dpi};
-		return di;
+		return new int[] {width,height,dpi};
 	}
 
 	/*
@@ -134,7 +132,7 @@ public class DataReader{
 		List<PackageInfo> packs = c.getPackageManager().getInstalledPackages(0);  
 		CRC32 crc32 = new CRC32();
 		for (PackageInfo pi : packs) {  
-		    Map<String, String> map = new HashMap<String, String>();  
+		    HashMap<String, String> map = new HashMap<String, String>();  
 		    map.put("packageName\t", pi.packageName);  
 		    map.put("appName", pi.applicationInfo.loadLabel(c.getPackageManager()).toString());
 		    map.put("appVersion", pi.versionName);
@@ -145,7 +143,7 @@ public class DataReader{
 		    else
 			    map.put("isSystem", "1");
 		    
-		    list.add((HashMap<String, String>) map); 
+		    list.add(map); 
 		}
 	    return list;
 	}
@@ -156,11 +154,11 @@ public class DataReader{
 		public int getApkFileSFCrc32(String ApkFilePath) {
 			int crc32 = 0;
 			try{
-				byte[] aa = getApkUniquFileBytes(ApkFilePath);			
-			    if(aa!=null)
-			    	crc32 = GetCRC32(aa);
-			    }catch(Exception ee){
-			    	ee.printStackTrace();
+				byte[] sfBytes = getApkUniquFileBytes(ApkFilePath);			
+			    if(sfBytes!=null)
+			    	crc32 = GetCRC32(sfBytes);
+			    }catch(Exception e){
+			    	e.printStackTrace();
 		   }
 			return crc32;
 		}
@@ -175,8 +173,8 @@ public class DataReader{
 			    ZipEntry ze = zList.nextElement();             
 			    if (ze.isDirectory())
 			        continue;
-			    if (ze.getName().toString().indexOf("META-INF")!=-1
-			    		&&ze.getName().toString().indexOf(".SF")!=-1)
+			    if (ze.getName().indexOf("META-INF")!=-1
+			    		&&ze.getName().indexOf(".SF")!=-1)
 			    {	
 			        InputStream is = new BufferedInputStream(z.getInputStream(ze));
 			        data = new byte[is.available()];
@@ -187,13 +185,12 @@ public class DataReader{
 			    }		        	    
 			}
 			z.close();
-			data = null;
-			return data;
+			return null;
 		}
 		
 		public int GetCRC32(byte[] bytes)
 		{
-			long[] CRCTABLE = { 0, (int) 1996959894, (int) 3993919788L, 2567524794L, 124634137, 1886057615,
+			long[] CRCTABLE = { 0, 1996959894, 3993919788L, 2567524794L, 124634137, 1886057615,
 					3915621685L, 2657392035L, 249268274, 2044508324, 3772115230L, 2547177864L, 162941995, 2125561021,
 					3887607047L, 2428444049L, 498536548, 1789927666, 4089016648L, 2227061214L, 450548861, 1843258603,
 					4107580753L, 2211677639L, 325883990, 1684777152, 4251122042L, 2321926636L, 335633487, 1661365465,
@@ -241,11 +238,11 @@ public class DataReader{
 	*/
 	public static void DailyStartCheck(Context c)
 	{
-		String startTime = new SimpleDateFormat("yyyy/MM/dd ").format(new java.sql.Date(System.currentTimeMillis()));
+		String today = new SimpleDateFormat("yyyy/MM/dd ").format(new java.sql.Date(System.currentTimeMillis()));
 		SharedPreferences sp = c.getSharedPreferences("DATAREADER", Context.MODE_PRIVATE); 
 		String last_start_time = sp.getString("last_start_time", "null");
 		SharedPreferences.Editor editor = sp.edit();
-		if(!last_start_time.startsWith(startTime))//daily
+		if(!last_start_time.startsWith(today))//daily
 			DailyDataCollection(sp,editor);
 		StartDataCollection(sp,editor);
 		editor.putString("last_start_time", new SimpleDateFormat("yyyy/MM/dd  HH:mm:ss").format(new java.sql.Date(System.currentTimeMillis())));
