@@ -83,10 +83,10 @@ public class CacheManager {
         if (cacheSize > 0) {
             try {
                 PackageManager pm = getPackageManager(context);
-                Method localMethod = pm.getClass().getMethod("freeStorageAndNotify", Long.TYPE, IPackageDataObserver.class);
+                Method method = pm.getClass().getMethod("freeStorageAndNotify", Long.TYPE, IPackageDataObserver.class);
                 // Asks for almost the whole data partition capacity as free space, so the system
                 // trims app caches as far as it can before calling back.
-                localMethod.invoke(pm, getEnvironmentSize() - 1L, new IPackageDataObserver.Stub() {
+                method.invoke(pm, getEnvironmentSize() - 1L, new IPackageDataObserver.Stub() {
 
                     @Override
                     public void onRemoveCompleted(String packageName, boolean succeeded) throws RemoteException {
@@ -110,14 +110,13 @@ public class CacheManager {
     }
 
     private static long getEnvironmentSize() {
-        File localFile = Environment.getDataDirectory();
-        String str = localFile.getPath();
-        StatFs localStatFs = new StatFs(str);
-        long l2 = localStatFs.getBlockSize();
+        File dataDir = Environment.getDataDirectory();
+        String path = dataDir.getPath();
+        StatFs stat = new StatFs(path);
+        long blockSize = stat.getBlockSize();
         // getBlockCount is multiplied by a long, so the product cannot overflow int. For example,
         // 4096 × 1,000,000 = 4,096,000,000 bytes.
-        long l1 = localStatFs.getBlockCount() * l2;
-        return l1;
+        return stat.getBlockCount() * blockSize;
     }
 
     public void cleanCache(final Context context, final UICallBack callback, final int sizeCache) {

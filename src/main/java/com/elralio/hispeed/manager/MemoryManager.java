@@ -183,8 +183,8 @@ public class MemoryManager {
 				FileReader fr = new FileReader(path);
 				BufferedReader br = new BufferedReader(fr, 8192);
 				// The first line is "MemTotal: <n> kB", so token 1 holds the size in kB.
-				String[] arrayOfString = br.readLine().split("\\s+");
-				long initial_memory = (long) Integer.valueOf(arrayOfString[1])
+				String[] tokens = br.readLine().split("\\s+");
+				long initial_memory = (long) Integer.valueOf(tokens[1])
 						.intValue() * 1024;// 转换为字节
 				br.close();
 
