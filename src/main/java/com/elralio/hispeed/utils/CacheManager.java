@@ -24,7 +24,7 @@ public class CacheManager {
      
     
     private PackageManager pm=null;
-    private int i=0;
+    private int currentIndex=0;
     private long sumCacheSize=0;
 
     private PackageManager getPackageManager(Context context){
@@ -59,14 +59,14 @@ public class CacheManager {
 					public void onGetStatsCompleted(PackageStats pStats,boolean succeeded) throws RemoteException {
 					 synchronized (CacheManager.this) {
 					 sumCacheSize+=pStats.cacheSize;
-					 // i counts completed callbacks. The callback that finds i == length-1 is
+					 // currentIndex counts completed callbacks. The callback that finds it at length-1 is
 					 // treated as the last one. It sends the sum in whole MB, rounded down (for
-					 // example 5,500,000 bytes gives 5), and resets i and the sum.
-					 if(i<length-1){
-					 i++;
+					 // example 5,500,000 bytes gives 5), and resets the index and the sum.
+					 if(currentIndex<length-1){
+					 currentIndex++;
 					 }else{					 
 					 callback.handler.obtainMessage(callback.MsgCode,(int)(sumCacheSize/(1024*1024)),0).sendToTarget();
-					 i=0;
+					 currentIndex=0;
 					 sumCacheSize=0;
 					 }					
 					 }

@@ -122,9 +122,7 @@ public class FileUtils {
 		if (f != null && f.exists()) {
 			STORAGE_PATH = f.getParent();
 
-			File parent = f.getParentFile();
-
-			return parent;
+			return f.getParentFile();
 		} else {
 			return null;
 		}

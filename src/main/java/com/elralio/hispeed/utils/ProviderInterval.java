@@ -17,7 +17,7 @@ public class ProviderInterval {
 	 */
 	public int[] getLastestAccelerateInterval(Context c) {
 		// Types 1, 2 and 5 leave [1] at 0. If parsing fails, both entries stay 0.
-		int[] i = new int[2];
+		int[] result = new int[2];
 
 		String lasttime = SharedPreUtils.getString(c, "SETTING_INFO",
 				"interval_last_time", null);
@@ -29,7 +29,7 @@ public class ProviderInterval {
 		SharedPreUtils.updateString(c, "SETTING_INFO", "interval_last_time",
 				thistime);
 		if (lasttime == null) {// First run
-			i[0] = 1;
+			result[0] = 1;
 		} else {
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			try {
@@ -46,23 +46,23 @@ public class ProviderInterval {
 						- (hours * 60);
 
 				if (days >= 30) {// 30 days or more
-					i[0] = 5;
+					result[0] = 5;
 				} else if (days < 30 && (days >= 1 || hours >= 2)) {// 2 hours or more
-					i[0] = 4;
-					i[1] = (int) (days * 24 + hours);
+					result[0] = 4;
+					result[1] = (int) (days * 24 + hours);
 				} else if (days < 1 && hours < 2) {
 					// Both remainders are zero only when the gap is under one minute.
 					if (hours < 1 && minutes < 1) {// within 1 minute
-						i[0] = 2;
+						result[0] = 2;
 					} else {
-						i[0] = 3;// less than 2 hours
-						i[1] = (int) (hours * 60 + minutes);
+						result[0] = 3;// less than 2 hours
+						result[1] = (int) (hours * 60 + minutes);
 					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		return i;
+		return result;
 	}
 }
