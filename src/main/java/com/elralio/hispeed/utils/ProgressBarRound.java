@@ -293,11 +293,11 @@ public class ProgressBarRound extends ProgressBar {
 	/**
 	 * 激活外观变化（不足以实现动画）
 	 */
-	public void outlookChange(int startAngle, float n) {
+	public void outlookChange(int startAngle, float sweepAngle) {
 		// isAnimation is never cleared in this class, so once set, the ring keeps drawing.
 		isAnimation = true;
 		this.startAngle = startAngle;
-		this.sweepAngle = n;
+		this.sweepAngle = sweepAngle;
 
 		invalidate();       //重新绘制
 	}

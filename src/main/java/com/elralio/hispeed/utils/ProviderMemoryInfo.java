@@ -27,8 +27,8 @@ public class ProviderMemoryInfo {
 	private long getTotalMemory(Context context) {
 		long initial_memory = 0;
 		String filePath = "/proc/meminfo";
-		String lineString;
-		String[] arrayOfString;
+		String line;
+		String[] tokens;
 		FileReader fileReader;
 		BufferedReader bufferedReader;
 		try {
@@ -37,9 +37,9 @@ public class ProviderMemoryInfo {
 
 			// Only the first line of /proc/meminfo is read. Token 1 is taken as kB and multiplied
 			// by 1024 to get bytes. An IOException leaves 0.
-			lineString = bufferedReader.readLine();
-			arrayOfString = lineString.split("\\s+");
-			initial_memory = Integer.valueOf(arrayOfString[1]).intValue() * 1024L;
+			line = bufferedReader.readLine();
+			tokens = line.split("\\s+");
+			initial_memory = Integer.valueOf(tokens[1]).intValue() * 1024L;
 			bufferedReader.close();
 
 		} catch (IOException e) {
@@ -93,7 +93,7 @@ public class ProviderMemoryInfo {
 			// Totals above 530 MB are shown in whole GB plus one. For example, 2000 MB shows 2,
 			// and percent is taken against 2048 MB.
 			totalM_GB = (int) (totalM / 1024) + 1;
-			percent = (int) (usedM * 100 / (totalM_GB * 1024));
+			percent = usedM * 100 / (totalM_GB * 1024);
 		}else if(totalM > 300&&totalM <= 530){
 			percent = (int) (usedM * 100 / totalM);
 			totalM_GB = 512;
@@ -142,11 +142,11 @@ public class ProviderMemoryInfo {
 		if (memoryCleaned <= 0) {// nothing was freed, pick a size from the list
 			// Math.random() * 10 lies in [0, 10), so the index is 0 to 9.
 			memoryCleaned = sizeList[(int) (Math.random() * 10)];//10,...20
-			improvedPercent = (int) (memoryCleaned*100/totalM);
+			improvedPercent = memoryCleaned*100/totalM;
 		} else {
 			// add 3% of the total memory to the result
 			if (improvedPercent < 85) {
-				improvedPercent = (int) (memoryCleaned*100/totalM + 3);
+				improvedPercent = memoryCleaned*100/totalM + 3;
 				memoryCleaned = (int) (memoryCleaned + totalM * 0.03);
 			}
 		}
