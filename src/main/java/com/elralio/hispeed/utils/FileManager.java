@@ -327,9 +327,9 @@ public class FileManager {
 		try {
 			if (file != null) {
 				if (file.isDirectory()) {
-					File[] ff = file.listFiles();
-					if (ff != null && ff.length > 0) {
-						for (File f : ff) {
+					File[] files = file.listFiles();
+					if (files != null && files.length > 0) {
+						for (File f : files) {
 							size += getFileSize(f);
 						}
 					}

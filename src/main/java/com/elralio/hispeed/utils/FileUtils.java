@@ -139,10 +139,10 @@ public class FileUtils {
 		try {
 			if (file != null && file.exists()) {
 				if (file.isDirectory()) {
-					File[] ss = file.listFiles();
-					if (ss != null && ss.length > 0) {
-						for (File s : ss) {
-							deleteFiles(s);
+					File[] children = file.listFiles();
+					if (children != null && children.length > 0) {
+						for (File child : children) {
+							deleteFiles(child);
 						}
 					}
 					file.delete();
