@@ -118,8 +118,8 @@ public class MCheckBox extends View{
 
 	
 	/**设置是否选中*/
-	public void setChecked(boolean Checked) {
-		this.isChecked = Checked;
+	public void setChecked(boolean checked) {
+		this.isChecked = checked;
 		
 		changeBackground();
 	}

@@ -56,7 +56,7 @@ public class RingImageView extends View {
 		canvas.drawArc(oval, -90, sweepAngle, false, paint);
 	}
 
-	public void drawRing(final int color, int alpha, float ringWidth, final long DrawMilliseconds, final UICallBack callback) {
+	public void drawRing(final int color, int alpha, float ringWidth, final long drawMilliseconds, final UICallBack callback) {
 
 		sweepAngle = 0;
 		height = 0;
@@ -70,12 +70,12 @@ public class RingImageView extends View {
 				int perAngle = 10;
 				// Time per 10-degree step: 3600 ms / 36 gives 100 ms. Integer division makes it 0
 				// below 36 ms.
-				int tm = (int) (DrawMilliseconds / (360 / perAngle));
+				int stepTime = (int) (drawMilliseconds / (360 / perAngle));
 				// Runs 37 steps and stops at 370, so the last frame draws the full circle before
 				// the callback fires.
 				while (sweepAngle <= 360) {
 					try {
-						Thread.sleep(tm);
+						Thread.sleep(stepTime);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}

@@ -70,14 +70,14 @@ public class RootDialog extends Dialog {
 
 		iv_image.setLayoutParams(params);
 
-		float tem = DensityUtil.px2dip41080p(context, 30);
-		tv_detail.setTextSize(tem);
+		float textSize = DensityUtil.px2dip41080p(context, 30);
+		tv_detail.setTextSize(textSize);
 		tv_detail.setText(lm.text_rootDetail);
 
-		btn_ok.setTextSize(tem);
+		btn_ok.setTextSize(textSize);
 		btn_ok.setText(lm.text_rootBtnOk);
 
-		btn_cancel.setTextSize(tem);
+		btn_cancel.setTextSize(textSize);
 		btn_cancel.setText(lm.text_rootBtnCancel);
 
 		// Directional-key navigation starts on OK.
@@ -88,9 +88,9 @@ public class RootDialog extends Dialog {
 	}
 
 	private View.OnClickListener mClickListener = new View.OnClickListener() {
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// Any click that is not on OK, which here means Cancel, stores 0.
-			if (arg0.equals(btn_ok)) {
+			if (v.equals(btn_ok)) {
 				SharedPreUtils.updateInt(context, "SETTING_INFO", "IsRootAccepted", 1);
 			} else {
 				SharedPreUtils.updateInt(context, "SETTING_INFO", "IsRootAccepted", 0);

@@ -10,10 +10,10 @@ public class UICallBack {
 	public Handler handler;
 	public int MsgCode;
 	
-	public UICallBack(Handler h , int msg)
+	public UICallBack(Handler handler , int msgCode)
 	{
-		this.handler = h;
-		this.MsgCode = msg;
+		this.handler = handler;
+		this.MsgCode = msgCode;
 	}
 
 }
