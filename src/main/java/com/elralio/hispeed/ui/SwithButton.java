@@ -49,7 +49,7 @@ public class SwithButton extends RelativeLayout {
 		isAnimation4True = isChecked;		// 开/关动画位置以初始化状态为标准
 		// LINE
 		iv_line = new SwitchButtonLineImageView(context, 10f);
-		layoutParams = new RelativeLayout.LayoutParams(-1,DensityUtil.px41080p(context,3));
+		layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,DensityUtil.px41080p(context,3));
 		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		addView(iv_line, layoutParams);
 		iv_line.setWidth(DensityUtil.px2dip41080p(context, 10f));
@@ -81,17 +81,17 @@ public class SwithButton extends RelativeLayout {
 	}
 
 	private void animationInit(){
-			float tem = iv_Ball.getPaddingTop();
+			float paddingTop = iv_Ball.getPaddingTop();
 			if(isAnimation4True) {
 				// Example with width 200 and ball width 60, ball laid out at the right: anim2T
 				// moves it from -140 to 0, and anim2F moves it from 0 to -140.
-				anim2T = new TranslateAnimation(iv_Ball.getWidth()-width, 0, tem, tem);
-				anim2F = new TranslateAnimation(0, iv_Ball.getWidth() - width, tem, tem);
+				anim2T = new TranslateAnimation(iv_Ball.getWidth()-width, 0, paddingTop, paddingTop);
+				anim2F = new TranslateAnimation(0, iv_Ball.getWidth() - width, paddingTop, paddingTop);
 			}else {   // false，关
 				// Ball laid out at the left, same sizes: anim2T moves it from 0 to 140, and anim2F
 				// moves it from 140 back to 0.
-				anim2T = new TranslateAnimation(0, width - iv_Ball.getWidth(), tem, tem);
-				anim2F = new TranslateAnimation(width - iv_Ball.getWidth(), 0, tem, tem);
+				anim2T = new TranslateAnimation(0, width - iv_Ball.getWidth(), paddingTop, paddingTop);
+				anim2F = new TranslateAnimation(width - iv_Ball.getWidth(), 0, paddingTop, paddingTop);
 			}
 			anim2F.setDuration(500);
 			anim2T.setDuration(500);
