@@ -40,8 +40,7 @@ public class DensityUtil {
     	}
     	
     	// On a 720-pixel-high screen 100 becomes 66.
-    	int dp = (int)(Height==1080?pxValue:(pxValue*Height/1080.0f)); 
-    	return  dp;
+    	return (int)(Height==1080?pxValue:(pxValue*Height/1080.0f)); 
     } 
     
     public static void initWindowInfo(Context context)

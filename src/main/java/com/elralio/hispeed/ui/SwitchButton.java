@@ -43,7 +43,7 @@ public class SwitchButton extends CompoundButton{
 			int size = DensityUtil.px41080p(mContext , 60);
 			bmp_yes = BitmapFactory.decodeResource(getResources(), R.drawable.iv_switch_yes, null);
 			// Scales the image to size px wide, e.g. 120 px wide with size 60 gives 0.5.
-			float sx = ((float) (1 * size)) / bmp_yes.getWidth();
+			float sx = ((float) size) / bmp_yes.getWidth();
 			matrix.setScale(sx, sx);
 			// The crop is width by width, so each drawable must be at least as tall as it is wide.
 			// bmp_no reuses bmp_yes's scale.
