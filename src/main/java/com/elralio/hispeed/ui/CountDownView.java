@@ -29,7 +29,7 @@ public class CountDownView extends View{
 	private UICallBack callback;
 	
 	private boolean isIncreasedArc = true;
-	private int i=0;
+	private int arcStep=0;
 	public CountDownView(Context context) {
 		super(context);
 		init();
@@ -75,12 +75,12 @@ public class CountDownView extends View{
 			}
 			
 			if(isIncreasedArc){
-				// One count grows the arc clockwise from the top, the next shrinks it; i from 0 to
+				// One count grows the arc clockwise from the top, the next shrinks it; arcStep from 0 to
 				// 36 covers 0 to 360 degrees.
-				canvas.drawArc(oval, -90, i*10, true, paintPoint);
+				canvas.drawArc(oval, -90, arcStep*10, true, paintPoint);
 			}else{
-				if(i<=36)
-				canvas.drawArc(oval, i*10-90, 360-i*10, true, paintPoint);
+				if(arcStep<=36)
+				canvas.drawArc(oval, arcStep*10-90, 360-arcStep*10, true, paintPoint);
 			}
 			
 			if(fontTotalHeight==0){
@@ -111,7 +111,7 @@ public class CountDownView extends View{
 						public void run() {
 							// 37 frames at 30 ms take about 1.1 s per count before the next
 							// message is queued.
-							for (i=0; i <= 36; i++) { 
+							for (arcStep=0; arcStep <= 36; arcStep++) { 
 								postInvalidate();
 								
 								try {

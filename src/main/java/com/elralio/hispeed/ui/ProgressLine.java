@@ -17,13 +17,13 @@ public class ProgressLine extends ImageView{
 	private float radius;//通过 getMeasuredWidth/(dropNum*4-2)求得
 	private int dropNum = 50;//需要绘制的点数目，则长宽需要按dropNum*4-2来进行计算
 	private int width;//通过 getMeasuredWidth获取
-	private int i = 0;//已点亮的点数,默认为0
+	private int litDots = 0;//已点亮的点数,默认为0
 	private int i_progress = 0;//当前进度正在增长时使用，默认为0
 	private int lightColor = Color.GREEN;
 	private int lightOriginalColor = Color.argb(0, 245, 245, 245);
 	private boolean isGowing = true;
 	
-	int i_progress_tem = -1;
+	int lastProgress = -1;
 	
 	
 	private Paint paint = new Paint();
@@ -49,14 +49,14 @@ public class ProgressLine extends ImageView{
 	      
 	    paint.setColor(lightOriginalColor);  
 
-	    for(int m=i;m<dropNum;m++){
+	    for(int m=litDots;m<dropNum;m++){
 	    	// The centre of dot m is at r + 4rm.
 	    	canvas.drawCircle(radius+m*radius*4,height,radius,paint);
 	    }
 	    
 	    paint.setColor(lightColor);  
 	    
-	    for(int n=0;n<i;n++){
+	    for(int n=0;n<litDots;n++){
 	    	canvas.drawCircle(radius+n*radius*4,height,radius,paint);
 	    }
 	}
@@ -72,21 +72,21 @@ public class ProgressLine extends ImageView{
 	public void setProgress(int progress){
 
 		// Out-of-range values and a repeat of the last value cause no redraw.
-		if(progress>=0&&progress<=100&&i_progress_tem!=progress){
+		if(progress>=0&&progress<=100&&lastProgress!=progress){
 		   // For example 37 percent lights 18 dots.
-		   i=progress/2;
+		   litDots=progress/2;
 		   i_progress = progress;
-		   i_progress_tem = progress;
+		   lastProgress = progress;
 		   postInvalidate();
 		}
 		
 	}
 	
 	public void resetProgress(){
-		this.i=0;
+		this.litDots=0;
 		this.i_progress = 0;
-		i_progress_tem = -1;
-		// Resetting i_progress_tem lets the same value redraw again.
+		lastProgress = -1;
+		// Resetting lastProgress lets the same value redraw again.
 		isGowing = true;
 	}
 	
